@@ -1,0 +1,23 @@
+package grem;
+
+public class EWInit {
+	EWFrame ef;
+
+	/**
+	 * Any exception from connecting is printed here, so construction always completes and leaves
+	 * ef set.
+	 */
+	public EWInit(EWFrame f) {
+		try {
+			ef = f;
+			init();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void init() throws Exception {
+		//连接Host和Controller
+		(ef.eh).addConnection();
+	}
+}
