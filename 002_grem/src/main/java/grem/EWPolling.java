@@ -58,8 +58,10 @@ public class EWPolling implements Runnable
 
 	private void pollEvents()
 	{
-		ec.evtLog[index].evtVect = ec.log[index].readEvent();
-		if(!ec.evtLog[index].evtVect.isEmpty()) {
+		// readEvent returns only what arrived since the last poll: keep every new event.
+		Vector arrived = ec.log[index].readEvent();
+		ec.evtLog[index].evtVect.addAll(arrived);
+		if(!arrived.isEmpty()) {
 			// With displayCtlrNo at -1, the controller is flagged when it is not selected, and the
 			// multi-controller list is refreshed when it appears in selVect.
 			if(ec.eh.ef.displayCtlrNo == -1){
