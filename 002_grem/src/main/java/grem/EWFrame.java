@@ -35,6 +35,7 @@ import java.util.Vector;
 import javax.swing.Box;
 import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -52,6 +53,7 @@ import javax.swing.ToolTipManager;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
+import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -117,6 +119,7 @@ public class EWFrame extends JFrame {
   JComboBox selectBox1 = new JComboBox();
   JMenuItem menuItemOpen = new JMenuItem();
   JMenuItem menuItemClose = new JMenuItem();
+  JMenuItem menuItemSave = new JMenuItem();
   JMenu jMenu1 = new JMenu();
   JMenu jMenu2 = new JMenu();
   JMenuBar jMenuBar1 = new JMenuBar();
@@ -301,6 +304,14 @@ public class EWFrame extends JFrame {
     menuItemClose.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
         menuItemClose_actionPerformed(e);
+      }
+    });
+    // menuItemSave
+    menuItemSave.setText(res.getString("Save_Log"));
+    menuItemSave.setMnemonic('S');
+    menuItemSave.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        menuItemSave_actionPerformed(e);
       }
     });
     // jMenu
@@ -636,6 +647,7 @@ public class EWFrame extends JFrame {
     // build menu
     jMenu1.add(menuItemOpen);
     jMenu1.add(menuItemClose);
+    jMenu1.add(menuItemSave);
     jMenu1.addSeparator();
     jMenu1.add(menuItemCtlr);
     jMenu1.addSeparator();
@@ -1773,6 +1785,25 @@ void  Connect_actionPerformed() {
   	  this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     	ctlrTree.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
+  }
+
+  /*--------------------------------------------------------------------------
+   * This function saves the events shown on the table as a text or XML file.
+   *--------------------------------------------------------------------------*/
+  void menuItemSave_actionPerformed(ActionEvent e) {
+	if (data == null || data.length == 0) {
+	  statusBar1.setText(res.getString("No_event_to_save"));
+	  return;
+	}
+	JFileChooser fc = new JFileChooser(System.getProperty("user.dir"));
+	FileNameExtensionFilter xml = new FileNameExtensionFilter(res.getString("XML_file"), "xml");
+	fc.setAcceptAllFileFilterUsed(false);
+	fc.addChoosableFileFilter(new FileNameExtensionFilter(res.getString("Text_file"), "txt"));
+	fc.addChoosableFileFilter(xml);
+	if (fc.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
+	  return;
+	// sel 0 text, 1 XML
+	new EWLogTxt(data, fc.getSelectedFile(), (fc.getFileFilter() == xml) ? 1 : 0).save();
   }
 
   /*--------------------------------------------------------------------------

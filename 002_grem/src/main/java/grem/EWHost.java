@@ -234,11 +234,11 @@ public class EWHost {
 						agent[index] = newAgent;
 						newAgent = null;
 						// A connection requested through loopback marks its slot local once, and
-						// the search dialog is given the address the agent reported.
+						// the search dialog, if one was opened, is given the address the agent reported.
 						if (ipTemp.equals("127.0.0.1")
 								&& !ec[index].isLocal) {
 							ec[index].isLocal = true;
-							sc.setIp(ip);
+							if (sc != null) sc.setIp(ip);
 						}
 					}
 				}
@@ -728,7 +728,7 @@ public class EWHost {
 	}
 	void showVect(Vector vector) {
 		ef.data = null;
-		ef.data = new Object[vector.size()][5];
+		ef.data = new Object[vector.size()][6];
 		int i = 0;
 		for (Enumeration enumeration = vector.elements(); enumeration
 				.hasMoreElements();) {
@@ -816,6 +816,7 @@ public class EWHost {
 			ef.data[i][2] = timeString;
 			ef.data[i][3] = (new Integer(deviceInfo)).toString();
 			ef.data[i][4] = event.toString();
+			ef.data[i][5] = new Integer(severity);	// read by EWLogTxt, not shown
 			i++;
 		}
 

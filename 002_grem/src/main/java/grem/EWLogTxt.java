@@ -28,9 +28,8 @@ public EWLogTxt(Object[][] data, File f ,int sel)
     this.file = f;
 
 	String filePath=file.getAbsolutePath();
-	// Any '.' in the absolute path, including one in a directory name, counts as an extension and
-	// suppresses the suffix.
-	if(filePath.indexOf('.')==-1) {
+	// Only a '.' in the file's own name counts as an extension; a dotted folder does not.
+	if(file.getName().indexOf('.')==-1) {
 	//no extension given
 		if(sel==0) {
 			file=new File(filePath+".txt");
