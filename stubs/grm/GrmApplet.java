@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the RAID manager program that the monitor's "RAID Manager" menu item
+ * opens. That program is separate and is not rebuilt here: this is a plain window naming the
+ * host, port and controller it was opened for.
+ */
 package grm;
 
 import com.quadefen.raidclass.Device;
@@ -7,12 +12,6 @@ import java.awt.Font;
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
 
-/**
- * Stand-in for the RAID manager program (RAIDWatch) that the monitor's "RAID Manager" menu item
- * opens. That program is separate and is not rebuilt here: this is a plain window naming the
- * host, port and controller it was opened for. Its package folder also holds the icons the
- * monitor loads relative to this class.
- */
 public class GrmApplet extends JFrame {
     /** The messages of the language chosen in the monitor; the grm dialogs read them. */
     public static GrmResource messages;

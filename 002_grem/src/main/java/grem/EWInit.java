@@ -1,5 +1,7 @@
 package grem;
 
+import javax.swing.SwingUtilities;
+
 public class EWInit {
 	EWFrame ef;
 
@@ -18,6 +20,11 @@ public class EWInit {
 
 	private void init() throws Exception {
 		//连接Host和Controller
-		(ef.eh).addConnection();
+		// on the event thread: the connection builds the controller tree
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				(ef.eh).addConnection();
+			}
+		});
 	}
 }

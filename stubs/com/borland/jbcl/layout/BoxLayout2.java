@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Borland JBCL's BoxLayout2, which no package registry serves: a javax.swing.BoxLayout
+ * that can be made before its container. The axis numbers are BoxLayout's (0 horizontal, 1
+ * vertical); the BoxLayout is built once the container is known.
+ */
 package com.borland.jbcl.layout;
 
 import java.awt.Component;
@@ -7,11 +12,6 @@ import java.awt.LayoutManager2;
 
 import javax.swing.BoxLayout;
 
-/**
- * Stand-in for Borland JBCL's BoxLayout2, which no package registry serves: a javax.swing.BoxLayout
- * that can be made before its container. The axis numbers are BoxLayout's (0 horizontal, 1
- * vertical); the BoxLayout is built once the container is known.
- */
 public class BoxLayout2 implements LayoutManager2 {
     int axis = BoxLayout.X_AXIS;
 
