@@ -492,8 +492,8 @@ public class EWHost {
 			return 1;
 		} else {
 			ef.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-			if(newAgent instanceof Agent4){		//SSL Connection
-				if( ((Agent4)newAgent).getconnecttype() == 2)
+			if(agent[index] instanceof Agent4){		//SSL Connection
+				if( ((Agent4)agent[index]).getconnecttype() == 2)
 					ef.statusBar1.setText(res.getString("connection_SUCCESSFUL_SSL"));
 				else
 					ef.statusBar1.setText(res.getString("connection_SUCCESSFUL"));

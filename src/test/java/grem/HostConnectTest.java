@@ -1,0 +1,77 @@
+package grem;
+
+import static org.junit.Assert.*;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JOptionPane;
+import javax.swing.UIManager;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.quadefen.raidclass.Agent3;
+import com.quadefen.raidclass.Agent4;
+
+import raidagent.AgentStandIn;
+
+public class HostConnectTest {
+	AgentStandIn agent;
+	EWFrame f;
+
+	@After
+	public void tearDown() {
+		MonitorFixture.close(f);
+		if (agent != null)
+			agent.stop();
+	}
+
+	void assertHostTree() {
+		assertNotNull(MonitorFixture.node(f, null, "IP : 127.0.0.1"));
+		assertNotNull(MonitorFixture.ctlr(f, "Array A"));
+		assertEquals("Ethernet", MonitorFixture.ctlr(f, "Array A").getFirstChild().toString());
+		assertEquals("In-Band SCSI", MonitorFixture.ctlr(f, "Array B").getFirstChild().toString());
+		assertNull(MonitorFixture.ctlr(f, "Serial unit"));
+		assertTrue(f.selectBox1.isEnabled() && f.selectBox2.isEnabled());
+		assertEquals(EvtWatch.messages.getString("connection_SUCCESSFUL"), f.statusBar1.getText());
+	}
+
+	@Test(timeout = 60000)
+	public void connectsHostWithAgent4AndFallsBackToAgent3ForAnOldAgent() throws Exception {
+		agent = AgentFixture.start(false, null);
+		f = MonitorFixture.open(agent);
+		assertHostTree();
+		assertTrue(f.eh.agent[0] instanceof Agent4);
+		assertTrue(f.eh.isConnect("127.0.0.1"));
+		MonitorFixture.close(f);
+		agent.stop();
+
+		agent = AgentFixture.start(true, null);
+		f = MonitorFixture.open(agent);
+		assertHostTree();
+		assertTrue(f.eh.agent[0] instanceof Agent3);
+		assertFalse(f.eh.agent[0] instanceof Agent4);
+	}
+
+	@Test(timeout = 60000)
+	public void noAgentAsksAfterTheThirdTryAndFails() throws Exception {
+		ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		int port = s.getLocalPort();
+		s.close();
+		AtomicReference<String> asked = new AtomicReference<>();
+		Thread w = MonitorFixture.onDialog(d -> {
+			JOptionPane p = (JOptionPane) d.getContentPane().getComponent(0);
+			asked.set(d.getTitle() + "|" + p.getMessage());
+			return MonitorFixture.press(d, UIManager.getString("OptionPane.cancelButtonText"));
+		});
+		f = MonitorFixture.open(port);
+		w.join(5000);
+		assertTrue(asked.get(), asked.get().startsWith(EvtWatch.messages.getString("Warning") + "|"));
+		assertTrue(asked.get(), asked.get().contains("port=" + port));
+		assertEquals(EvtWatch.messages.getString("connection_FAIL_"), f.statusBar1.getText());
+		assertNull(MonitorFixture.node(f, null, "IP"));
+		assertFalse(f.selectBox1.isEnabled());
+	}
+}
