@@ -2,22 +2,9 @@ package grem;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Test;
 
-import raidagent.AgentStandIn;
-
-public class ControllerConnectTest {
-	AgentStandIn agent;
-	EWFrame f;
-
-	@After
-	public void tearDown() {
-		MonitorFixture.close(f);
-		if (agent != null)
-			agent.stop();
-	}
-
+public class ControllerConnectTest extends MonitorFixture {
 	@Test(timeout = 60000)
 	public void connectLocksShowsOldEventsAndPollsNewOnes() throws Exception {
 		agent = AgentFixture.start(false, null);

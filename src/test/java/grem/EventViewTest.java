@@ -2,27 +2,15 @@ package grem;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import raidagent.AgentStandIn;
-
-public class EventViewTest {
-	AgentStandIn agent;
-	EWFrame f;
-
+public class EventViewTest extends MonitorFixture {
 	@Before
 	public void setUp() throws Exception {
 		agent = AgentFixture.start(false, null);
 		f = MonitorFixture.open(agent);
 		MonitorFixture.connect(f, "Array A");
-	}
-
-	@After
-	public void tearDown() {
-		MonitorFixture.close(f);
-		agent.stop();
 	}
 
 	void pick(javax.swing.JComboBox b, int i) throws Exception {

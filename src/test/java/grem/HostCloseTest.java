@@ -2,30 +2,18 @@ package grem;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import com.quadefen.raidclass.Agent3;
 
-import raidagent.AgentStandIn;
-
-public class HostCloseTest {
-	AgentStandIn agent;
-	EWFrame f;
-
+public class HostCloseTest extends MonitorFixture {
 	@Before
 	public void setUp() throws Exception {
 		agent = AgentFixture.start(false, null);
 		f = MonitorFixture.open(agent);
 		MonitorFixture.connect(f, "Array A");
 		assertEquals(9, MonitorFixture.lockAsSecondSession(agent, 1));
-	}
-
-	@After
-	public void tearDown() {
-		MonitorFixture.close(f);
-		agent.stop();
 	}
 
 	@Test(timeout = 60000)

@@ -2,24 +2,11 @@ package grem;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Test;
 
 import com.quadefen.raidclass.Agent4;
 
-import raidagent.AgentStandIn;
-
-public class HostConnectSslTest {
-	AgentStandIn agent;
-	EWFrame f;
-
-	@After
-	public void tearDown() {
-		MonitorFixture.close(f);
-		if (agent != null)
-			agent.stop();
-	}
-
+public class HostConnectSslTest extends MonitorFixture {
 	@Test(timeout = 60000)
 	public void tlsOnlyAgentGivesAnSslConnection() throws Exception {
 		agent = AgentFixture.start(false, AgentFixture.tlsKeystore());

@@ -9,25 +9,12 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
-import org.junit.After;
 import org.junit.Test;
 
 import com.quadefen.raidclass.Agent3;
 import com.quadefen.raidclass.Agent4;
 
-import raidagent.AgentStandIn;
-
-public class HostConnectTest {
-	AgentStandIn agent;
-	EWFrame f;
-
-	@After
-	public void tearDown() {
-		MonitorFixture.close(f);
-		if (agent != null)
-			agent.stop();
-	}
-
+public class HostConnectTest extends MonitorFixture {
 	void assertHostTree() {
 		assertNotNull(MonitorFixture.node(f, null, "IP : 127.0.0.1"));
 		assertNotNull(MonitorFixture.ctlr(f, "Array A"));

@@ -10,18 +10,14 @@ import javax.swing.JFileChooser;
 import javax.swing.JTextArea;
 import javax.swing.filechooser.FileFilter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import grm.GrmApplet;
-import raidagent.AgentStandIn;
 
-public class MenuTest {
-	AgentStandIn agent;
-	EWFrame f;
+public class MenuTest extends MonitorFixture {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -29,12 +25,6 @@ public class MenuTest {
 	public void setUp() throws Exception {
 		agent = AgentFixture.start(false, null);
 		f = MonitorFixture.open(agent);
-	}
-
-	@After
-	public void tearDown() {
-		MonitorFixture.close(f);
-		agent.stop();
 	}
 
 	String manager() {

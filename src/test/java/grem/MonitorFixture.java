@@ -10,10 +10,22 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import org.junit.After;
+
 import raidagent.AgentStandIn;
 
-/** Opens the monitor as its applet start does (server-connect mode, no dialogs) and drives its tree. */
+/** Opens the monitor as its applet start does (server-connect mode, no dialogs) and drives its tree; test classes extend it to close the monitor and the agent after each test. */
 public class MonitorFixture {
+	protected AgentStandIn agent;
+	protected EWFrame f;
+
+	@After
+	public void closeMonitor() {
+		close(f);
+		if (agent != null)
+			agent.stop();
+	}
+
 	public static EWFrame open(AgentStandIn agent) throws Exception {
 		return open(agent.getPort());
 	}

@@ -4,22 +4,9 @@ import static org.junit.Assert.*;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import org.junit.After;
 import org.junit.Test;
 
-import raidagent.AgentStandIn;
-
-public class TreeRendererTest {
-	AgentStandIn agent;
-	EWFrame f;
-
-	@After
-	public void tearDown() {
-		MonitorFixture.close(f);
-		if (agent != null)
-			agent.stop();
-	}
-
+public class TreeRendererTest extends MonitorFixture {
 	void shows(DefaultMutableTreeNode under, String node, String text, String icon) throws Exception {
 		DefaultMutableTreeNode n = MonitorFixture.node(f, under, node);
 		assertNotNull(node, n);
