@@ -63,7 +63,12 @@ public class LibraryExample {
 		int port = (args.length > 1) ? Integer.parseInt(args[1]) : 58632;
 
 		Agent4 agent = new Agent4(ip, port, 1);	// plain TCP with CRC32 trailers
-		p("connect " + ip + ":" + port + ": rc " + agent.connect() + ", agent protocol " + agent.getpversionmajor());
+		int rc = agent.connect();
+		if (rc != 0) {
+			p("connect " + ip + ":" + port + " failed: rc " + rc);
+			System.exit(1);
+		}
+		p("connect " + ip + ":" + port + ": rc 0, agent protocol " + agent.getpversionmajor());
 		Vector devices = agent.getAllComm();
 		Device d = null;
 		for (int i = 0; i < devices.size(); i++) {

@@ -47,6 +47,9 @@ public class HostConnectTest extends MonitorFixture {
 		ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		int port = s.getLocalPort();
 		s.close();
+		Agent4 failed = new Agent4("127.0.0.1", port, 1);
+		assertEquals(4, failed.connect());
+		assertTrue(failed.getAllComm().isEmpty());
 		AtomicReference<String> asked = new AtomicReference<>();
 		Thread w = MonitorFixture.onDialog(d -> {
 			JOptionPane p = (JOptionPane) d.getContentPane().getComponent(0);

@@ -224,6 +224,8 @@ public class Agent implements Runnable
 	 */
 	byte[] send(int id, byte[] frame)
 	{
+		if(socket==null)
+			return null;	// never connected, or closed
 		job j=new job(id);
 
 		wjl.jobIndex.put(new Integer(id),j);
