@@ -155,18 +155,19 @@ public class GrmFrame_AboutBox extends JDialog {
                 i++;
                 strall += line + "\n";
             }
+            bR.close();
             jtextArea1.append(strall);
             jtextArea1.append("\n");
         } catch (IOException ex) {
         }
-        // strall is not cleared after the first file. When both files exist, this append repeats
-        // the OEM.TXT text before the OOEM.TXT lines.
+        strall = "";
         try {
             BufferedReader bR = new BufferedReader(new FileReader("OOEM.TXT"));
             while ((line = bR.readLine()) != null) {
                 i++;
                 strall += line + "\n";
             }
+            bR.close();
             jtextArea1.append(strall);
             jtextArea1.append("\n");
         } catch (IOException b) {

@@ -39,6 +39,8 @@ public class CommandRecordTest {
 		assertArrayEquals(b(0, 0, 51, 0, 7, 0, 0, 0, 12, 0, 0, 0, 4, 0, 0, 0, 0x80, 0, 0, 0, 1, 0, 0, 0),
 				packet(new cmdLogicalDrive(7, 1), 24));
 		assertArrayEquals(b(0, 0, 53, 0, 1, 2, 3, 0, 9, 0, 0, 0), packet(new cmdLogicalDrive(1, 2, 3, 9), 12));
+		assertArrayEquals(b(0, 1, 55, 0, 0, 0, 0, 0, 0), packet(new cmdLogicalDrive(0, 9L), 9));
+		assertArrayEquals(b(0, 1, 55, 0, 0, 0, 0, 0, 0), packet(new cmdLogicalDrive(0, (byte[][]) null), 9));
 
 		assertArrayEquals(b(0, 0, 97, 0, 0), packet(new cmdLogicalVolume(), 5));
 		assertArrayEquals(b(0, 0, 99, 0, 0x21, 0, 0, 0, 0, 0, 0, 0, 0xe8, 3, 0, 0),
@@ -95,6 +97,13 @@ public class CommandRecordTest {
 		assertEquals(512, c0.getCacheSize());
 		assertEquals(3.0f, c0.getClockTickPeriod(), 0f);
 		assertEquals("PPC750", c0.getCpuString());
+		c0.setByField(cfgController00.FD_CPU, "Athlon\0".getBytes());
+		assertEquals("Athlon", c0.getCpuString());
+		c0.setMaxBaudrate(9600);
+		c0.setCurrentBaudrate(14400);
+		assertEquals(9600, c0.getMaxBaudrate());
+		assertEquals(19200, c0.getCurrentBaudrate());
+		assertEquals(0, c0.getMinBaudrate());
 		assertEquals(10, c0.getDelay());
 		assertEquals(64, c0.getMaxPartition());
 		assertEquals(5, c0.currentDriveCount);

@@ -11,6 +11,7 @@ import com.quadefen.raidclass.message.IftMessageManager4;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -48,6 +49,44 @@ public class ReaderRulesTest {
 		ByteArrayInputStream s = new ByteArrayInputStream(frame);
 		assertEquals(RC_BADBUFFER, new PackageInputStream(s).readHeader(new byte[10], 20, SIG, 5));
 		assertEquals(frame.length, s.available());
+	}
+
+	/** One part a read, then reads of zero bytes, as a stream that delays does. */
+	static PackageInputStream reads(byte[]... parts) {
+		return new PackageInputStream(new InputStream() {
+			int n = 0, at = 0;
+
+			public int read() {
+				return -1;
+			}
+
+			public int read(byte[] b, int off, int len) {
+				if (n == parts.length)
+					return 0;
+				int k = Math.min(len, parts[n].length - at);
+				System.arraycopy(parts[n], at, b, off, k);
+				if ((at += k) == parts[n].length) {
+					n++;
+					at = 0;
+				}
+				return k;
+			}
+		});
+	}
+
+	@Test(timeout = 10000)
+	public void packageInputStreamJoinsSplitHeadersAndTimesOut() throws Exception {
+		byte[] frame = new IftMessageManager4(0).createRequest(3, 52, new byte[] {9, 8});
+		byte[] hdr = new byte[20], rest = new byte[10];
+
+		PackageInputStream p = reads(new byte[] {'x', 'y', 'Q', 'D'}, Arrays.copyOfRange(frame, 2, 26));
+		assertEquals(RC_OK, p.readHeader(hdr, 20, SIG, 5));
+		assertArrayEquals(Arrays.copyOf(frame, 20), hdr);
+		assertEquals(RC_OK, p.readMessage(rest, 6, 5));
+		assertArrayEquals(Arrays.copyOfRange(frame, 20, 26), Arrays.copyOf(rest, 6));
+
+		assertEquals(RC_TIMEOUT, reads().readHeader(hdr, 20, SIG, 0));
+		assertEquals(RC_TIMEOUT, reads().readMessage(rest, 6, 0));
 	}
 
 	@Test(timeout = 10000)

@@ -60,7 +60,7 @@ public class cfgController00 extends extSpecObject {
 	public int currentPartitionCount;
 
 	private int decodeBaudrate(byte index) {
-		return 300 * (0x0 << index);
+		return index == 0 ? 0 : 300 * (0x1 << (index - 1));
 	}
 
 	/**
@@ -411,7 +411,7 @@ public class cfgController00 extends extSpecObject {
 		for (len = 0; len < cpuString.length; ++len) {
 			// stop at any of these terminator bytes.
 			byte ch = cpuString[len];
-			if (ch == 0x20 || ch == 0x00 || ch == 0x0d || ch == 0x74 || ch == 0x0a)
+			if (ch == 0x20 || ch == 0x00 || ch == 0x0d || ch == 0x09 || ch == 0x0a)
 				break;
 		}
 		// With no terminator, len ends at 16 and the whole array is used. Bytes are decoded with

@@ -64,7 +64,7 @@ public class cmdLogicalDrive extends cmd {
        this.opKind = 6;
        this.id = id;
        
-       // For id 0 no sub-command bytes are built and data2 stays null.
+       // For id 0 no sub-command bytes are built and data2 stays null, so only the id is sent.
        if (id != 0) {
          ByteArrayOutputStream os = new ByteArrayOutputStream();
          OutputCdataStream oc = new OutputCdataStream(os);
@@ -205,6 +205,7 @@ public class cmdLogicalDrive extends cmd {
               for (int i=1; i < 4; i++) {
                  oc.writeCChar(para2[i]);
 	      }
+	      oc.writeCChar(0);
 	  } else {
               for (int i=0; i < 4; i++) {
                  oc.writeCChar(0);
@@ -242,6 +243,7 @@ public class cmdLogicalDrive extends cmd {
               for (int i=1; i < 4; i++) {
                  oc.writeCChar(para2[i]);
 	      }
+	      oc.writeCChar(0);
 	  } else {
               for (int i=0; i < 4; i++) {
                  oc.writeCChar(0);
@@ -375,7 +377,7 @@ public class cmdLogicalDrive extends cmd {
                     out.write(data2); 
 		} else {
                    out.writeCLong(id);
-		   if (opKind == 6) {
+		   if (opKind == 6 && data2 != null) {
                      out.write(data2);
                    } else if (opKind == 8 && id == 0) {
                      out.write(data2);
@@ -407,7 +409,7 @@ public class cmdLogicalDrive extends cmd {
 		   } 
 		}
                 byte[] array = bs.toByteArray();
-                int len = Math.min(pack.length, array.length);
+                int len = Math.min(pack.length - startIndex - 4, array.length);
                 // Payload starts 4 bytes past startIndex, after the header written by super.
                 System.arraycopy(array, 0, pack, startIndex + 4, len);
 

@@ -128,7 +128,7 @@ public class cmdLogicalVolume extends cmd {
                   }
 
                 byte[] array = bs.toByteArray();
-                int len = Math.min(pack.length, array.length);
+                int len = Math.min(pack.length - startIndex - 4, array.length);
                 System.arraycopy(array, 0, pack, startIndex + 4, len);
 
                 array = null;

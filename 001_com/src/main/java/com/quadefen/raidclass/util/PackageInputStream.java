@@ -36,7 +36,7 @@ public class PackageInputStream {
 		int ret = RC_OK;
 		Calendar currentTime = Calendar.getInstance();
 		long n1 = 0;
-		long n2 = currentTime.get(Calendar.MILLISECOND);
+		long n2 = currentTime.getTimeInMillis();
 		boolean onTheRightTrack =false;
 		if (buffer.length < headerLength) {
 			ret = RC_BADBUFFER;
@@ -59,9 +59,11 @@ public class PackageInputStream {
 				if (!onTheRightTrack) {
 					int p = 0;
 					boolean match2 =false;
+					blockReturn += retried;	// the start of a pattern kept from the last block
+					retried = 0;
 					for (p=0; p < blockReturn; p++) {
-						if (matchesAt(buffer,p,match)) {
-							onTheRightTrack = true;
+						if (matchesAt(buffer,p,blockReturn,match)) {
+							onTheRightTrack = blockReturn-p >= match.length;
 							match2 =true;
 							break;
 						}
@@ -73,7 +75,8 @@ public class PackageInputStream {
 							if(debug)
 								System.out.println("PackageInputStream::readHeader-got a package");
 						}
-						// bytes before the pattern (or all of them, if none matched) are dropped
+						// bytes before the pattern (or all of them, if none matched) are dropped; a
+						// pattern start cut off by the end of the block is kept for the next one
 						blockReturn -= p;
 				}
 				retried += blockReturn;
@@ -89,7 +92,7 @@ public class PackageInputStream {
 				System.out.println("Socket read return = "+blockReturn);
 				return ret;
 			}
-			n1 = currentTime.get(Calendar.MILLISECOND);
+			n1 = Calendar.getInstance().getTimeInMillis();
 			if ((n1 - n2)/1000 > timeoutSeconds) {
 				ret = RC_TIMEOUT;
 				System.out.println("Socket read timeout!");
@@ -101,7 +104,7 @@ public class PackageInputStream {
 	}
 	
 	/**
-	 * Keeps reading until retried reaches buffer.length, then returns RC_OK. The error codes are
+	 * Keeps reading until retried reaches readLength, then returns RC_OK. The error codes are
 	 * the same as for readHeader.
 	 */
 	public int readMessage(byte[] buffer, int readLength,
@@ -112,7 +115,7 @@ public class PackageInputStream {
 		int ret = RC_OK;
 		Calendar currentTime = Calendar.getInstance();
 		long n1 = 0;
-		long n2 = currentTime.get(Calendar.MILLISECOND);
+		long n2 = currentTime.getTimeInMillis();
 		do {
 			try {
 				blockReturn = is.read(buffer, retried, readLength-retried);
@@ -123,7 +126,7 @@ public class PackageInputStream {
 			}
 			if (blockReturn > 0) {
 				retried += blockReturn;
-				if (retried >= buffer.length) {
+				if (retried >= readLength) {
 					break; // we are done
 				}
 			} else if (blockReturn < 0) {
@@ -135,7 +138,7 @@ public class PackageInputStream {
 				System.out.println("Socket read return = "+blockReturn);
 				return ret;
 			}
-			n1 = currentTime.get(Calendar.MILLISECOND);
+			n1 = Calendar.getInstance().getTimeInMillis();
 			if ((n1 - n2)/1000 > timeoutSeconds) {
 				ret = RC_TIMEOUT;
 				System.out.println("Socket read timeout!");
@@ -147,18 +150,18 @@ public class PackageInputStream {
 	}
 
 	/**
-	 * True only if every byte of match equals buffer from offset. A match running past the end of
-	 * buffer fails.
+	 * True if every byte of match equals buffer from offset, or if the bytes up to end are the
+	 * start of match.
 	 */
-	private boolean matchesAt(byte[] buffer, int offset, byte[] match)
+	private boolean matchesAt(byte[] buffer, int offset, int end, byte[] match)
 	{
 		int matched = 0;
-		for (int i = offset; i < buffer.length && matched < match.length; i++, matched++) {
+		for (int i = offset; i < end && matched < match.length; i++, matched++) {
 			if (buffer[i] != match[matched]) {
 				break;
 			}
 		}
 		
-		return matched == match.length;
+		return matched == match.length || offset + matched == end;
 	}
 }
