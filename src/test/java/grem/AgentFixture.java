@@ -24,6 +24,15 @@ public class AgentFixture {
 		return agent;
 	}
 
+	/** Starts it on these controllers-file lines instead. */
+	public static AgentStandIn start(String lines) throws Exception {
+		File f = controllersFile();
+		Files.write(f.toPath(), lines.getBytes());
+		AgentStandIn agent = new AgentStandIn(0, f, false, null);
+		agent.start();
+		return agent;
+	}
+
 	/** Makes a keystore with keytool and trusts it in this JVM; returns the keystore path. */
 	public static String tlsKeystore() throws Exception {
 		File dir = Files.createTempDirectory("tls").toFile();

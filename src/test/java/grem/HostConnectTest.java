@@ -64,4 +64,32 @@ public class HostConnectTest extends MonitorFixture {
 		assertNull(MonitorFixture.node(f, null, "IP"));
 		assertFalse(f.selectBox1.isEnabled());
 	}
+
+	/** Controllers C1, C2 ... reached over Ethernet at 10.0.0.<n>, one n each. */
+	static String hosts(int... n) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < n.length; i++)
+			s.append("controller id=" + (i + 1) + " class=1 name=C" + (i + 1) + " fw=1.0.0\nmethod type=4 ip=10.0.0." + n[i] + "\n");
+		return s.toString();
+	}
+
+	@Test(timeout = 60000)
+	public void aControllerJoinsItsOwnHostWhenAddressesInterleave() throws Exception {
+		agent = AgentFixture.start(hosts(1, 2, 1));
+		f = MonitorFixture.open(agent);
+		MonitorFixture.connect(f, "C3");
+		assertNotNull(MonitorFixture.node(f, MonitorFixture.ctlr(f, "C3"), "Physical View"));
+	}
+
+	@Test(timeout = 60000)
+	public void hostsPlacedBeforeTheSlotsRunOutStayUsable() throws Exception {
+		agent = AgentFixture.start(false, null);
+		f = MonitorFixture.open(agent);
+		agent2 = AgentFixture.start(hosts(1, 2, 3, 4, 5));
+		MonitorFixture.openAlso(f, agent2);
+		assertEquals(EvtWatch.messages.getString("connection_FAIL_"), f.statusBar1.getText());
+		MonitorFixture.connect(f, "Array A");
+		assertNotNull(MonitorFixture.node(f, MonitorFixture.ctlr(f, "Array A"), "Physical View"));
+		assertNotNull(MonitorFixture.node(f, null, "IP : 10.0.0.4"));
+	}
 }

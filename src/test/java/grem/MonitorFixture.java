@@ -16,7 +16,7 @@ import raidagent.AgentStandIn;
 
 /** Opens the monitor as its applet start does (server-connect mode, no dialogs) and drives its tree; test classes extend it to close the monitor and the agent after each test. */
 public class MonitorFixture {
-	protected AgentStandIn agent;
+	protected AgentStandIn agent, agent2;
 	protected EWFrame f;
 
 	@After
@@ -24,6 +24,8 @@ public class MonitorFixture {
 		close(f);
 		if (agent != null)
 			agent.stop();
+		if (agent2 != null)
+			agent2.stop();
 	}
 
 	public static EWFrame open(AgentStandIn agent) throws Exception {
@@ -44,6 +46,13 @@ public class MonitorFixture {
 		EvtWatch.frame = f;
 		f.ei = new EWInit(f);
 		return f;
+	}
+
+	/** Connects one more agent as Connect > Open does, naming this machine so that its loopback host stays. */
+	public static void openAlso(EWFrame f, AgentStandIn agent) throws Exception {
+		EvtWatch.ip = "localhost";
+		EvtWatch.port = agent.getPort();
+		edt(() -> f.eh.addConnection());
 	}
 
 	/** First tree node (breadth first, below start or the root) whose text starts with text. */

@@ -274,9 +274,9 @@ public class EWCtlr {
 			/* add the logical drives to ldColorHash with different colors */
 			int ci = 0;
 			// Drives take colours in list order: first yellow, second cyan, and so on through the
-			// eight entries.
+			// eight entries, then from yellow again.
 			for(Enumeration ld = ldVect.elements(); ld.hasMoreElements();ci++)
-            			ldColorHash[index].put(ld.nextElement(), color[ci]);
+            			ldColorHash[index].put(ld.nextElement(), color[ci % color.length]);
 
 			/* build the channel/disk hash */
 			physicalView = buildChannelHash(ctlr[index].getScsiChannelList());

@@ -129,9 +129,8 @@ public class EWDialog extends JDialog{
 				String emoem="";
 				String seemoem="";
 				int stemp=0;
-				try{
+				try(BufferedReader dis=new BufferedReader(new FileReader("EMOEM.TXT"))){
 					// A missing EMOEM.TXT is silently skipped.
-					BufferedReader dis=new BufferedReader(new FileReader("EMOEM.TXT"));
 					while((emoem=dis.readLine())!=null){
 						stemp++;
 						seemoem+=emoem+"\n";
@@ -140,11 +139,11 @@ public class EWDialog extends JDialog{
 					jtextArea1.append("\n");
 				}catch(IOException ioe){
 				}
-				try{
-					// seemoem is not cleared, so this append repeats EMOEM.TXT's lines ahead of
-					// EMOOEM.TXT's. If EMOOEM.TXT cannot be read, the default product lines are
+				try(BufferedReader dis=new BufferedReader(new FileReader("EMOOEM.TXT"))){
+					// seemoem is cleared, so this append adds only EMOOEM.TXT's lines after
+					// EMOEM.TXT's. If EMOOEM.TXT cannot be read, the default product lines are
 					// shown and the key handler is disabled.
-					BufferedReader dis=new BufferedReader(new FileReader("EMOOEM.TXT"));
+					seemoem="";
 					while((emoem=dis.readLine())!=null){
 						stemp++;
 						seemoem+=emoem+"\n";

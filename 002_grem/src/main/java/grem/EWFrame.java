@@ -847,17 +847,18 @@ void  Connect_actionPerformed() {
 					Object o = treeNode.getUserObject();
 					if ( !(o instanceof Device) ) {
 						// Removing a path makes this same selection model call valueChanged again
-						// with the smaller selection before this loop continues.
+						// with the smaller selection, which handles it in full, so this call ends.
 						ctlrTree.getSelectionModel().removeSelectionPath( selPaths[iLoop] );
+						return;
 					}
 					else {
 						int ctlrNo = ((Device)o).getMyId();
-						// A slot whose node was removed keeps its default 0, because selVect is
-						// indexed by path position, not by controller count.
+						// selVect is indexed by path position; a non-controller node ends this
+						// call above, so every slot is a controller's.
 						selVect[iLoop] = ctlrNo;
 					}
 				}
-				// Equals count, so it includes the slots of removed non-controller nodes.
+				// Equals count, the number of selected controllers.
 				selLength = Array.getLength(selVect);
 
 				// if the number of selected controllers is greater than one, event categories of each selected
@@ -2031,8 +2032,10 @@ void initOem() {
 
 	// shows the description of the clicked event as the table tooltip
 	public void generatehint_mouseClicked(MouseEvent e) {
-	    // Column 4 is Description in names. The row is the selected row of the table's own model.
-	    String nodeString=(String) tableView.getModel().getValueAt( tableView.getSelectedRow(), 4);
+	    // Column 4 is Description in names. The row is the selected row of the table's own model;
+	    // with no row selected there is no tooltip.
+	    int row = tableView.getSelectedRow();
+	    String nodeString= (row == -1) ? null : (String) tableView.getModel().getValueAt( row, 4);
 
 		tableView.setToolTipText(nodeString);
 	}

@@ -241,6 +241,8 @@ public class EWHelp2 extends JFrame {
                 this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             }
         } catch (IOException ioe) {
+            this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            JOptionPane.showMessageDialog(this, res.getString("Help files are missing !"), res.getString("Warning"), JOptionPane.WARNING_MESSAGE);
         } catch (Exception e1) {
         }
     }

@@ -150,7 +150,13 @@ public class EWHost {
 			}
 		}
 
-		if (buildControllers(devices, ef.ctlrHash) != 0) {
+		rc = buildControllers(devices, ef.ctlrHash);
+		// An agent that no slot took (all slots in use, or no usable device) is closed here.
+		if (newAgent != null) {
+			((Agent) newAgent).disconnect();
+			newAgent = null;
+		}
+		if (rc != 0) {
 			return false;
 		}
 		
@@ -183,6 +189,7 @@ public class EWHost {
 		int i = 0;
 		int j;
 		int k;
+		int rc = 0;
 		
 		Enumeration e = devices.elements();
 		while (e.hasMoreElements()) {
@@ -210,9 +217,8 @@ public class EWHost {
 							agentHash[j].put(device, (Vector) onlineMethods[i]);
 							k = device.hashCode();
 							// A later device reporting an IP already seen in this call joins the
-							// controller set in the slot held by index, which is the slot
-							// allocated most recently in this call.
-							ec[index].addCtlr(device);
+							// controller set in that IP's slot.
+							ec[getHostIndex(ip)].addCtlr(device);
 							break;
 						}
 					}
@@ -222,10 +228,12 @@ public class EWHost {
 						agentHash[j].put(device, (Vector) onlineMethods[i]);
 						k = device.hashCode();
 						// A slot is taken only for the first device of each new IP. With all five
-						// slots in use this returns 1, and hosts already placed in this call keep
-						// their slots.
-						if (!findFreeSlot())
-							return 1;
+						// slots in use the remaining devices are left out and this returns 1, and
+						// hosts already placed in this call keep their slots and get their tables.
+						if (!findFreeSlot()) {
+							rc = 1;
+							break;
+						}
 						this.ip[index] = ip;
 						port[index] = portTemp;
 						isConnect[index] = true;
@@ -258,7 +266,7 @@ public class EWHost {
 				ef.ctlrHash.put("IP : " + ip[k], hostHash[k]);
 		}
 
-		return 0;
+		return rc;
 	}
 	void initControllerDescriptionString(Device device, Method method) {
 		try {
@@ -835,6 +843,9 @@ public class EWHost {
 		}catch(IOException e){
 			System.err.println(e);
 		}catch(Exception e){e.printStackTrace();}
+		finally{
+			try{ if(fileWriter != null) fileWriter.close(); }catch(IOException e){}
+		}
 	}
 
 	/**

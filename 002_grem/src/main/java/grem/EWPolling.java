@@ -7,7 +7,7 @@ public class EWPolling implements Runnable
 	EWCtlr ec;
 	int index;
 	Thread ewpThread = null;
-	boolean alive = true;
+	volatile boolean alive = true;	// written by stop() on another thread
 
 	/**
 	 * The polling thread starts only if the host is connected; otherwise this object stays idle

@@ -552,6 +552,11 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                     setIcon(new ImageIcon(Class.forName("grm.GrmTreeCellRenderer").getResource("ScsiDri-Nb.gif")));
                     setText(value.toString() + " (IDE Channel)");
                     setToolTipText(value.toString() + " (IDE Channel)");
+                } else {
+                    // Other types show the node text with the point image and no tooltip.
+                    setIcon(new ImageIcon(Class.forName("grm.GrmApplet").getResource("point-Nb.gif")));
+                    setText(value.toString());
+                    setToolTipText(null);
                 }
             }
             else if(userObject instanceof LogicalVolume){
@@ -998,8 +1003,9 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                 setText("IIC Bus Controller");
                 setToolTipText(null);
             }
-            else if(userObject instanceof SAFTEDevice)  {
-                // Any SAFTEDevice that is not a SAFTEManagedObject is cast to SAFTESensor, and any
+            else if(userObject instanceof SAFTEDevice && !node.getParent().getParent().toString().regionMatches(0,"IIC",0,3))  {
+                // Devices under the IIC bus are left to their own branch below. Any other
+                // SAFTEDevice that is not a SAFTEManagedObject is cast to SAFTESensor, and any
                 // other type throws. Afterwards exactly one of moObject and ssObject is non-null.
                 SAFTEManagedObject moObject = null;
                 SAFTESensor ssObject = null;
@@ -1751,9 +1757,11 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                     ldx = (LogicalDrive)(currentController.getPartitionContainer(hd_ld));
                     ldColorHash = ef.eh.getCtlrLdColorHash(currentController.getMyId());
                     if(ldx != null) {
-                        // A drive missing from the color table yields null. Null matches no name
-                        // below and falls to the last else.
-                        colorString = (String)(ldColorHash.get(ldx));
+                        // A drive missing from the color table yields null, and a controller with
+                        // no table yet leaves colorString as it is. Neither matches a name below,
+                        // so both fall to the last else.
+                        if(ldColorHash != null)
+                            colorString = (String)(ldColorHash.get(ldx));
                     }
                     else {
                         colorString = "unknown";
@@ -1916,10 +1924,10 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                         setText((value.toString() + " (Chl : " + hdChannel + ", ID : " + hdID + ", " + hdSize
                                 + " MB, " + hdXferRate + "/S, " + pdStatus + ", " + hdVendor+ ")"));
                     if (hdSize < 0)
-                        setToolTipText(("Chl : " + hdChannel + ", ID : " + hdID + ", " + pdStatus + ")"));
+                        setToolTipText(("Chl : " + hdChannel + ", ID : " + hdID + ", " + pdStatus));
                         else
                         setToolTipText(("Chl : " + hdChannel + ", ID : " + hdID + ", " + hdSize
-                                + " MB, " + hdXferRate + "/S, " + pdStatus + ", " + hdVendor + ")"));
+                                + " MB, " + hdXferRate + "/S, " + pdStatus + ", " + hdVendor));
             }
 
             else if(value.toString().regionMatches(0,"ID",0,2)) {

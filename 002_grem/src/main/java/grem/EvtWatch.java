@@ -103,8 +103,10 @@ public class EvtWatch extends Applet
 			Thread.sleep(100);
 		}  
 		System.out.println("Language Number: "+langNo);
-		if(langNo==-2)  /* some error happen*/
+		if(langNo==-2) {  /* some error happen*/
 			myExit();  
+			return;	// in an applet myExit does not end the VM, and the selector is gone
+		}
 		langType = sl.getLangType();
 		messages = new GrmResource(langNo, protocol, host, file);			
 		
