@@ -2,6 +2,8 @@ package grem;
 
 import static org.junit.Assert.*;
 
+import javax.swing.tree.DefaultMutableTreeNode;
+
 import org.junit.Test;
 
 public class ControllerConnectTest extends MonitorFixture {
@@ -28,5 +30,18 @@ public class ControllerConnectTest extends MonitorFixture {
 		assertEquals(3, f.data[5][5]);
 		assertTrue(f.data[5][4].toString(), f.data[5][4].toString().contains("Fan Failure"));
 		assertFalse(f.eh.hasNewEvent(1));
+	}
+
+	@Test(timeout = 60000)
+	public void connectLocksTheControllerOfItsOwnHost() throws Exception {
+		agent = AgentFixture.start(HostConnectTest.hosts(1).replace("10.0.0.1", "127.0.0.1"));
+		f = MonitorFixture.open(agent);
+		agent2 = AgentFixture.start(HostConnectTest.hosts(1));
+		MonitorFixture.openAlso(f, agent2);
+		DefaultMutableTreeNode c = (DefaultMutableTreeNode) MonitorFixture.node(f, null, "IP : 10.0.0.1").getFirstChild();
+		MonitorFixture.select(f, (DefaultMutableTreeNode) c.getFirstChild());
+		MonitorFixture.edt(() -> f.Connect_actionPerformed());
+		assertNotNull(MonitorFixture.node(f, MonitorFixture.node(f, null, "IP : 10.0.0.1"), "Physical View"));
+		assertNull(MonitorFixture.node(f, MonitorFixture.node(f, null, "IP : 127.0.0.1"), "Physical View"));
 	}
 }

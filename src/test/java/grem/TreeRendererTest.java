@@ -54,22 +54,4 @@ public class TreeRendererTest extends MonitorFixture {
 		MonitorFixture.connect(f, "Nine");
 		shows(MonitorFixture.ctlr(f, "Nine"), "LD 8", "LD 8 (Primary, ID 9, RAID 0, Size : 100 MB, Good)", "LdY1-Nb.gif");
 	}
-
-	@Test(timeout = 60000)
-	public void diskOfAControllerWithNoColourTableYet() throws Exception {
-		agent = AgentFixture.start(false, null);
-		f = MonitorFixture.open(agent);
-		String same = new String(java.nio.file.Files.readAllBytes(AgentFixture.controllersFile().toPath()));
-		agent2 = AgentFixture.start(same.replace("ip=127.0.0.1", "ip=10.0.0.1"));
-		MonitorFixture.openAlso(f, agent2);
-		// The first connect on the second host locks the first host's identical controller, which is left with no
-		// status tree and no colour table; the second connect builds the second host's tree.
-		for (int i = 0; i < 2; i++) {
-			DefaultMutableTreeNode b = MonitorFixture.node(f, MonitorFixture.node(f, null, "IP : 10.0.0.1"), "RAID SR-2400");
-			MonitorFixture.select(f, (DefaultMutableTreeNode) b.getFirstChild());
-			MonitorFixture.edt(() -> f.Connect_actionPerformed());
-		}
-		shows(MonitorFixture.node(f, null, "IP : 10.0.0.1"), "HDD 0",
-				"HDD 0 (Chl : 0, ID : 0, 70007 MB, 160MB/S, On-Line, SEAGATE ST373405)", "Drive.GIF");
-	}
 }

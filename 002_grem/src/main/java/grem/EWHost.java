@@ -575,8 +575,8 @@ public class EWHost {
 		return false;
 	}
 	public boolean connectCtlr(Object action) {
-		// The node's user object must be a Method and its parent's a Device. The first
-		// not-yet-connected controller whose name matches is connected; false when none matches.
+		// The node's user object must be a Method and its parent's a Device. That controller is
+		// connected if it is not yet; false otherwise.
 		Method method = (Method) ((DefaultMutableTreeNode) action).getUserObject();
 		Device device = (Device) ((DefaultMutableTreeNode) ((DefaultMutableTreeNode) action)
 				.getParent()).getUserObject();
@@ -585,7 +585,7 @@ public class EWHost {
 			if (ec[i] != null) {
 				for (int j = 0; j < MAX_CONNECT_NO; j++) {
 					if (ec[i].ctlr[j] != null
-							&& device.toString().equals(ec[i].ctlr[j].toString())
+							&& device == ec[i].ctlr[j]
 							&& !ec[i].isConnect[j])
 						return (ec[i].connect(method, device, j));
 				}
