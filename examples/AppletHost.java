@@ -12,14 +12,14 @@ import java.net.URL;
 
 /**
  * Does an applet host's part for the monitor's applet start: the code base is the folder of the
- * help pages (002_grem/ under the working directory) as a file: URL, so it names no host and no
+ * help pages (the working directory) as a file: URL, so it names no host and no
  * port and the monitor connects to the agent on this machine, port 58632. The optional argument
  * is the applet parameter PrimaryInServer ("no": ask for the agent through the search dialog).
  * Run from the repository root: java -cp target/classes examples.AppletHost [no]
  */
 public class AppletHost {
 	public static void main(String[] args) throws Exception {
-		final URL codeBase = new File("002_grem").toURI().toURL();
+		final URL codeBase = new File("").getAbsoluteFile().toURI().toURL();
 		final String primaryInServer = (args.length > 0) ? args[0] : null;
 		final EvtWatch applet = new EvtWatch();
 		applet.setStub(new AppletStub() {

@@ -72,7 +72,7 @@ public class HelpAboutTest {
 	public void helpWalksTenPagesWithNextAndPrevious() throws Exception {
 		EvtWatch.protocol = "file";
 		EvtWatch.host = "";
-		EvtWatch.file = new File("002_grem").getAbsolutePath() + "/";
+		EvtWatch.file = new File("").getAbsolutePath() + "/";
 		f = UiWait.frame();
 		UiWait.edt(f.menuItemHelp::doClick);
 		EWHelp2 h = f.ewHelp2;

@@ -34,7 +34,7 @@ public class MessagesTest {
 	public void everyKeyTheCodeAsksForIsInTheFile() throws Exception {
 		Pattern call = Pattern.compile("getString\\(\"([^\"]*)\"\\)");
 		int n = 0;
-		for (String dir : new String[] { "001_com/src/main/java", "002_grem/src/main/java" })
+		for (String dir : new String[] { "src/main/java" })
 			try (Stream<Path> s = Files.walk(Paths.get(dir))) {
 				for (Path p : (Iterable<Path>) s.filter(q -> q.toString().endsWith(".java"))::iterator) {
 					Matcher m = call.matcher(new String(Files.readAllBytes(p), "ISO-8859-1"));
