@@ -123,7 +123,7 @@ public class Partition implements Cloneable
        * The size unit comes from the firmware partition entry; ifstripecount() is true only when
        * it is exactly 1.
        */
-      public Partition(int index, long offset, long size, byte[] name, byte ifstripecountuint,
+      public Partition(int index, long offset, long size, byte[] name, byte sizeunit,
             PartitionContainer container)
       {
             this.index=index;
@@ -131,7 +131,7 @@ public class Partition implements Cloneable
             this.size=size;
             this.name=name;
             this.container=container;
-            this.sizeunit=ifstripecountuint;
+            this.sizeunit=sizeunit;
       }
 
 
