@@ -18,7 +18,7 @@ public class LogicalDrive extends PartitionContainer
 
 	public int hashCode()
 	{
-		return (int)cfgIndex;
+		return cfgIndex;
 	}
 
 	public int getStatus()

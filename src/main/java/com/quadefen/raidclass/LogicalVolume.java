@@ -34,7 +34,7 @@ public class LogicalVolume extends PartitionContainer
       public int hashCode()
       {
             // Matches PartitionContainer.hashCode, which also returns cfgIndex.
-            return (int)cfgIndex;
+            return cfgIndex;
       }
 
 
@@ -48,7 +48,7 @@ public class LogicalVolume extends PartitionContainer
             cfgLogicalVolume clv;
             clv=getCfgLogicalVolume();
             // Drops the low 20 bits; for example, 1,073,741,824 becomes 1024.
-            return (long)(clv.getCapacity()>>20);
+            return clv.getCapacity()>>20;
       }
 
       /**

@@ -37,7 +37,7 @@ public class PartitionContainer
       public int hashCode()
       {
             // cfgIndex is 0 unless a subclass assigns it.
-            return (int)cfgIndex;
+            return cfgIndex;
       }
 
 
