@@ -215,72 +215,72 @@ public class ControllerEvent extends RaidEvent
             switch(code)
             {
                   case 1:
-                        rc=rc.concat(String.valueOf("Controller Reset"));
+                        rc=rc.concat("Controller Reset");
                         break;
                   case 5:
-                        rc=rc.concat(String.valueOf("PCI Bus Parity Error"));
+                        rc=rc.concat("PCI Bus Parity Error");
                         break;
                   case 4:
-                        rc=rc.concat(String.valueOf("DRAM Parity/ECC Error"));
+                        rc=rc.concat("DRAM Parity/ECC Error");
                         break;
                   case 7:
-                        rc=rc.concat(String.valueOf("Insufficient Memory"));
+                        rc=rc.concat("Insufficient Memory");
                         break;
                   case 17:
-                        rc=rc.concat(String.valueOf("Redudant Controller Failure"));
+                        rc=rc.concat("Redudant Controller Failure");
                         break;
                   case 18:
-                        rc=rc.concat(String.valueOf("Force-Controller-Shutdown/Write-Through"));
+                        rc=rc.concat("Force-Controller-Shutdown/Write-Through");
                         break;
                   case 20:
-                        rc=rc.concat(String.valueOf("Power Supply Alter/Failure"));
+                        rc=rc.concat("Power Supply Alter/Failure");
                         break;
                   case 33:
-                        rc=rc.concat(String.valueOf("Power Source Unstable"));
+                        rc=rc.concat("Power Source Unstable");
                         break;
                   case 34:
-                        rc=rc.concat(String.valueOf("Fan Failure"));
+                        rc=rc.concat("Fan Failure");
                         break;
                   case 35:
-                        rc=rc.concat(String.valueOf("Temperature Alter"));
+                        rc=rc.concat("Temperature Alter");
                         break;
                   case 36:
-                        rc=rc.concat(String.valueOf("UPS AC Power Loss"));
+                        rc=rc.concat("UPS AC Power Loss");
                         break;
                   case 37:
-                        rc=rc.concat(String.valueOf("Battery-Backup Battery Alert"));
+                        rc=rc.concat("Battery-Backup Battery Alert");
                         break;
                   case 129:
-                        rc=rc.concat(String.valueOf("Controller Init Complete"));
+                        rc=rc.concat("Controller Init Complete");
                         break;
                   case 137:
-                        rc=rc.concat(String.valueOf("NVRAM Defaults Restored"));
+                        rc=rc.concat("NVRAM Defaults Restored");
                         break;
                   case 146:
-                        rc=rc.concat(String.valueOf("User-initiated-Controller-Shutdown/default-write-policy-restored"));
+                        rc=rc.concat("User-initiated-Controller-Shutdown/default-write-policy-restored");
                         break;
                   case 135:
-                        rc=rc.concat(String.valueOf("Memory Now Sufficient"));
+                        rc=rc.concat("Memory Now Sufficient");
                         break;
                   case 161:
-                        rc=rc.concat(String.valueOf("Power Supply Back On-line"));
+                        rc=rc.concat("Power Supply Back On-line");
                         break;
                   case 162:
-                        rc=rc.concat(String.valueOf("Fan Back On-line"));
+                        rc=rc.concat("Fan Back On-line");
                         break;
                   case 163:
-                        rc=rc.concat(String.valueOf("Temperature Back to Normal"));
+                        rc=rc.concat("Temperature Back to Normal");
                         break;
                   case 164:
-                        rc=rc.concat(String.valueOf("UPS AC Power Back On"));
+                        rc=rc.concat("UPS AC Power Back On");
                         break;
                   case 165:
-                        rc=rc.concat(String.valueOf("Battery-Backup Battery Notification"));
+                        rc=rc.concat("Battery-Backup Battery Notification");
                         break;
                   default:
                         // Unlisted codes still produce text, with the number kept; for example,
                         // "Unknown Events(9)".
-                        rc=rc.concat(String.valueOf("Unknown Events("+Integer.toString(code)+")"));
+                        rc=rc.concat("Unknown Events("+Integer.toString(code)+")");
                         break;
             }
       
