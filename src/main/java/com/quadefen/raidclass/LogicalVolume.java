@@ -85,7 +85,7 @@ public class LogicalVolume extends PartitionContainer
        */
       public String toString()
       {
-            return new String("LV ").concat(String.valueOf(cfgIndex));
+            return "LV ".concat(String.valueOf(cfgIndex));
       }
 
 

@@ -12,18 +12,18 @@ public class Partition implements Cloneable
       {
             // Only 0 means Include; any other value reads as Exclude.
             if(ftype==0)
-                  return new String("Include");
+                  return "Include";
             else
-                  return new String("Exclude");
+                  return "Exclude";
       }
 
       public String getAccessModeString()
       {
             // Only 0 means Read/Write; any other value reads as Read Only.
             if(amode==0)
-                  return new String("Read/Write");
+                  return "Read/Write";
             else
-                  return new String("Read Only");
+                  return "Read Only";
       }
 
       public byte[] getGroupName()
@@ -307,7 +307,7 @@ public class Partition implements Cloneable
        */
       public String toString()
       {
-            return new String("Partition ").concat(String.valueOf(index));
+            return "Partition ".concat(String.valueOf(index));
       }
 
 

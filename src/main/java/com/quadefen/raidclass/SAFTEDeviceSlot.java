@@ -45,7 +45,7 @@ public class SAFTEDeviceSlot extends SAFTEManagedObject
             String rc=super.getDeviceString();
             
             if(rc==null)
-                  rc = new String(String.valueOf("Device Slot ").concat(String.valueOf(getDeviceIndex())));
+                  rc = "Device Slot ".concat(String.valueOf(getDeviceIndex()));
             return rc;
       }
 
