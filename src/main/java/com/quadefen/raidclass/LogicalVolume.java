@@ -45,10 +45,8 @@ public class LogicalVolume extends PartitionContainer
        */
       public long getCapacity()
       {
-            cfgLogicalVolume clv;
-            clv=getCfgLogicalVolume();
             // Drops the low 20 bits; for example, 1,073,741,824 becomes 1024.
-            return clv.getCapacity()>>20;
+            return getCfgLogicalVolume().getCapacity()>>20;
       }
 
       /**
@@ -131,12 +129,9 @@ public class LogicalVolume extends PartitionContainer
        */
       public int getWritePolicy()
       {
-            int rc;
-
             // Keeps bits 5 and 6 in place without shifting, so the result is 0x00, 0x20, 0x40 or
             // 0x60; for example, mode 0xE5 gives 0x60.
-            rc=getCfgLogicalVolume().getMode()&0x0060;
-            return rc;
+            return getCfgLogicalVolume().getMode()&0x0060;
       }
 
 
@@ -148,13 +143,8 @@ public class LogicalVolume extends PartitionContainer
        */
       public int getAssignment()
       {
-      	int rc;
-      	int rb;
-            
-            rc=getCfgLogicalVolume().getMode();
             // Bit 7 of the mode: 0x80 gives 1 (TO_SECONDARY), and 0x60 gives 0 (TO_PRIMARY).
-            rb=(rc>>7)&0x00001;
-            return rb;
+            return (getCfgLogicalVolume().getMode()>>7)&0x00001;
       }
 
       /**

@@ -246,9 +246,7 @@ public class Partition implements Cloneable
       public byte[] getName()
       {
             // Returns the stored array, not a copy.
-            byte[] value=name;
-
-            return value;
+            return name;
       }
 
 
