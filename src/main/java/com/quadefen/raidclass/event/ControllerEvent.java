@@ -43,15 +43,13 @@ public class ControllerEvent extends RaidEvent
       {
             // Bits 24–31 of the argument. The mask removes the sign bits that >> copies, so
             // 0xFF000000 gives 255, and 0x02030000 gives channel 2.
-            int rc=arg>>24;
-            return rc&255;
+            return (arg>>24)&255;
       }
             
       public static int getSESDeviceId(int arg)
       {
             // Bits 16–23; 0x02030000 gives device id 3.
-            int rc=arg>>16;
-            return rc&255;
+            return (arg>>16)&255;
       }
       
       private static String getSESPowerStatusString(int arg)
