@@ -20,7 +20,7 @@ public class LogicalDriveEvent extends RaidEvent {
 
 		// deviceInfo[0] must hold an Integer before toString is called; an empty slot throws
 		// NullPointerException and any other type throws ClassCastException.
-		int DeviceId = ((Integer) deviceInfo[0]).intValue();
+		int DeviceId = ((Integer) deviceInfo[HardwareId]).intValue();
 
 		// Where a case tests DeviceId, 0x173 selects the IDE wording and any other value the SCSI
 		// wording.
