@@ -304,6 +304,6 @@ public class PartitionContainer
       Device device=null;
       Partition partition[]=null;
       protected int cfgIndex;
-      int state=0;
+      int state=STS_OK;
 
 }
