@@ -5,7 +5,6 @@ import com.quadefen.raidclass.Device;
 import com.quadefen.raidclass.Disk;
 import com.quadefen.raidclass.LogicalDrive;
 import com.quadefen.raidclass.LogicalVolume;
-import com.quadefen.raidclass.PartitionContainer;
 import com.quadefen.raidclass.SAFTEDevice;
 import com.quadefen.raidclass.SAFTELogicalUnit;
 import com.quadefen.raidclass.SAFTEManagedObject;
@@ -569,7 +568,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                 long LD_size;
                 String primary;
 
-                LD_id = ((PartitionContainer)tlv).getLogicalId();
+                LD_id = tlv.getLogicalId();
                 LD_size = tlv.getCapacity();
                 // Assignment 0 shows as Primary, and any other value as Secondary.
                 if(tlv.getAssignment() == 0)
@@ -586,7 +585,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                    // text must contain "ID:", then one more character, then the decimal id, ended
                    // by the first "," or ")". A text like "Ctlr (ID: 12, x)" gives "12", and so
                    // does "Ctlr (ID: 12)".
-                   String tempStr = ((DefaultMutableTreeNode)node).getParent().getParent().getParent().toString();
+                   String tempStr = node.getParent().getParent().getParent().toString();
                    int controllerId;
                    // The +4 skips "ID:" and the character after it. Without "ID:", indexOf gives
                    // -1 and the id is read from index 3 onward.
@@ -674,7 +673,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                 LD_state = ld.getState();
                 LD_raid = ld.getRaidLevel();
                 LD_size = ld.getCapacity();
-                LD_id   = ((PartitionContainer)ld).getLogicalId();
+                LD_id   = ld.getLogicalId();
                 if(ld.getAssignment() == 0)
                     primary = "Primary";
                 else
@@ -683,7 +682,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                if(ld != null) {
                    // The controller id is parsed the same way as in the volume branch. The same
                    // failures apply when "ID:" or the delimiters are missing.
-                   String tempStr = ((DefaultMutableTreeNode)node).getParent().getParent().getParent().toString();
+                   String tempStr = node.getParent().getParent().getParent().toString();
                    int controllerId;
                    int beginIndex = tempStr.indexOf("ID:")+4;
 
@@ -875,7 +874,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                 // translation shorter than 13 characters never matches, and a longer one matches
                 // on its first 13 only. The Fan and Temperature branches do the same with 4 and 12
                 // characters.
-                String tempStr = ((DefaultMutableTreeNode)node).getParent().getParent().getParent().toString();
+                String tempStr = node.getParent().getParent().getParent().toString();
                 int controllerId;
                 int beginIndex = tempStr.indexOf("ID:")+4;
 
@@ -906,7 +905,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                     setToolTipText(powerSupplyText);
                 }
             } else if(value.toString().regionMatches(0,res.getString("Fan "),0,4)){
-                String tempStr = ((DefaultMutableTreeNode)node).getParent().getParent().getParent().toString();
+                String tempStr = node.getParent().getParent().getParent().toString();
                 int controllerId;
                 int beginIndex = tempStr.indexOf("ID:")+4;
 
@@ -930,7 +929,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                 }
 
             } else if(value.toString().regionMatches(0,res.getString("Temperature "),0,12)) {
-                String tempStr = ((DefaultMutableTreeNode)node).getParent().getParent().getParent().toString();
+                String tempStr = node.getParent().getParent().getParent().toString();
                 int   controllerId;
                 int beginIndex = tempStr.indexOf("ID:")+4;
 
@@ -958,7 +957,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
             } else if(value.toString().regionMatches(0,"UPS ",0,4)) {
                 // Unlike the three fault-bus branches before it, the UPS prefix is a literal and
                 // not a bundle string.
-                String tempStr = ((DefaultMutableTreeNode)node).getParent().getParent().getParent().toString();
+                String tempStr = node.getParent().getParent().getParent().toString();
                 int controllerId;
                 int beginIndex = tempStr.indexOf("ID:")+4;
 
@@ -1749,7 +1748,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                     // initial value. The disk then falls to the last else and gets plain drive
                     // images. For other ids, the node three levels up must hold the controller
                     // Device, or the cast throws.
-                    DefaultMutableTreeNode physicalViewNode = (DefaultMutableTreeNode)((DefaultMutableTreeNode)((DefaultMutableTreeNode)node).getParent().getParent().getParent());
+                    DefaultMutableTreeNode physicalViewNode = (DefaultMutableTreeNode)node.getParent().getParent().getParent();
                     currentController = (Device)physicalViewNode.getUserObject();
 
                     // The disk's logical drive id is looked up on that controller. No match sets
@@ -1933,7 +1932,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
             else if(value.toString().regionMatches(0,"ID",0,2)) {
                 // The parent of an "ID" node must hold the Channel, whose primary ID list decides
                 // the label.
-                Channel mScsiChl = (Channel)((DefaultMutableTreeNode)((DefaultMutableTreeNode)node).getParent()).getUserObject();
+                Channel mScsiChl = (Channel)((DefaultMutableTreeNode)node.getParent()).getUserObject();
                 Vector pidList = mScsiChl.getAllIdString(true);
                 mScsiChl.getAllIdString(false);
                 setIcon(new ImageIcon(Class.forName("grm.GrmApplet").getResource("Lunmap.gif")));
