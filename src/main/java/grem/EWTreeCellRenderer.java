@@ -603,9 +603,9 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                    catch(Exception e) {
                        idStr = tempStr.substring(0,tempStr.indexOf(")"));
                    }
-                   // Integer.valueOf reads decimal only. Anything else between "ID:" and the
+                   // Integer.parseInt reads decimal only. Anything else between "ID:" and the
                    // delimiter throws NumberFormatException out of the renderer.
-                   controllerId = Integer.valueOf(idStr).intValue();
+                   controllerId = Integer.parseInt(idStr);
                    Hashtable volColorHash = ef.eh.getCtlrLdColorHash(controllerId);
                    // A null table leaves colorString at its initial value, and a drive missing
                    // from the table makes it null. Both fall to the final else.
@@ -694,7 +694,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                    catch(Exception e) {
                        idStr = tempStr.substring(0,tempStr.indexOf(")"));
                    }
-                   controllerId = Integer.valueOf(idStr).intValue();
+                   controllerId = Integer.parseInt(idStr);
                    Hashtable ldColorHash = ef.eh.getCtlrLdColorHash(controllerId);
                    if(ldColorHash != null)
                        colorString = (String)(ldColorHash.get(ld));
@@ -886,7 +886,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                 catch(Exception e) {
                     idStr = tempStr.substring(0,tempStr.indexOf(")"));
                 }
-                controllerId = Integer.valueOf(idStr).intValue();
+                controllerId = Integer.parseInt(idStr);
 
                 // isFbDevOk takes the controller id and a code for the device kind. The code is 1
                 // here, 2 for fans, 4 for temperature and 8 for UPS.
@@ -917,7 +917,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                 catch(Exception e) {
                     idStr = tempStr.substring(0,tempStr.indexOf(")"));
                 }
-                controllerId = Integer.valueOf(idStr).intValue();
+                controllerId = Integer.parseInt(idStr);
                 if(ef.eh.isFbDevOk(controllerId,2)) {
                     setIcon(new ImageIcon(Class.forName("grm.GrmApplet").getResource("Fan.GIF")));
                     setText(value.toString() + " (Good)      ");
@@ -942,7 +942,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                 catch(Exception e) {
                     idStr = tempStr.substring(0,tempStr.indexOf(")"));
                 }
-                controllerId = Integer.valueOf(idStr).intValue();
+                controllerId = Integer.parseInt(idStr);
 
                 if(ef.eh.isFbDevOk(controllerId,4)) {
                     setIcon(new ImageIcon(Class.forName("grm.GrmApplet").getResource("Thermo.GIF")));
@@ -970,7 +970,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                 catch(Exception e) {
                     idStr = tempStr.substring(0,tempStr.indexOf(")"));
                 }
-                controllerId = Integer.valueOf(idStr).intValue();
+                controllerId = Integer.parseInt(idStr);
                 if(ef.eh.isFbDevOk(controllerId,8)) {
                     setIcon(new ImageIcon(Class.forName("grm.GrmApplet").getResource("Ups.GIF")));
                     setText(value.toString() + " (Power OK)      ");
