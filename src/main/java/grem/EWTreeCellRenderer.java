@@ -571,7 +571,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                 LD_id = tlv.getLogicalId();
                 LD_size = tlv.getCapacity();
                 // Assignment 0 shows as Primary, and any other value as Secondary.
-                if(tlv.getAssignment() == 0)
+                if(tlv.getAssignment() == LogicalVolume.TO_PRIMARY)
                     primary = "Primary";
                 else
                     primary = "Secondary";
