@@ -343,7 +343,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
         // return after the catch.
         try {
 
-            int cc;
+            int ctlrNo;
 
             DefaultMutableTreeNode node;
             Object userObject;
@@ -375,13 +375,13 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
             else if(userObject instanceof Device && ((Device)userObject).getControllerClass() == 1) {
                 // A controller id of 0 skips the event lookup and always shows the plain
                 // controller icon.
-                cc = ((Device)userObject).getMyId();
-                if (cc != 0) {
+                ctlrNo = ((Device)userObject).getMyId();
+                if (ctlrNo != 0) {
                     // While hasNewEvent stays true, every repaint of this node shows the flagged
                     // icon from the grem package and replaces the status bar text.
-                    if (ef.eh.hasNewEvent(cc)) {
+                    if (ef.eh.hasNewEvent(ctlrNo)) {
                         setIcon(new ImageIcon(Class.forName("grem.EvtWatch").getResource("Ctlrh1a.GIF")));
-                        ef.statusBar1.setText(res.getString("Raid_controller") + cc + res.getString("has_NEW_event_"));
+                        ef.statusBar1.setText(res.getString("Raid_controller") + ctlrNo + res.getString("has_NEW_event_"));
                     }
                     else
                         setIcon(new ImageIcon(Class.forName("grm.GrmApplet").getResource("Ctlrh1.GIF")));
