@@ -658,7 +658,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                 String LD_icon;
                 String primary;
                 String colorString  = "";
-                String legicon      = "";
+                String deadIcon     = "";
 
                 String raid;
                 // The user object of any node whose text starts with "LD" is cast to LogicalDrive.
@@ -701,51 +701,51 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                }
 
                // Each color gives three icons. goodIcon is used only for a Good drive in no
-               // special state, and legicon only for a Dead drive. LD_icon covers every other
+               // special state, and deadIcon only for a Dead drive. LD_icon covers every other
                // status. Colors not listed, and a missing color, use the magenta set.
                if(colorString == "yellow") {
                    goodIcon = "LdY1-Nb.gif";
-                   legicon = "LdY4-Nb.gif";
+                   deadIcon = "LdY4-Nb.gif";
                    LD_icon = "LdY3-Nb.gif";
                }
                else if(colorString == "cyan") {
                    goodIcon = "LdC1-Nb.gif";
-                   legicon = "LdC4-Nb.gif";
+                   deadIcon = "LdC4-Nb.gif";
                    LD_icon = "LdC3-Nb.gif";
                }
                else if(colorString == "blue") {
                    goodIcon = "LdB1-Nb.gif";
-                   legicon = "LdB4-Nb.gif";
+                   deadIcon = "LdB4-Nb.gif";
                    LD_icon = "LdB3-Nb.gif";
                }
                else if(colorString == "green") {
                    goodIcon = "LdG1-Nb.gif";
-                   legicon = "LdG4-Nb.gif";
+                   deadIcon = "LdG4-Nb.gif";
                    LD_icon = "LdG3-Nb.gif";
                }
                else if(colorString == "light green") {
                    goodIcon = "LdLG1-Nb.gif";
-                   legicon = "LdLG4-Nb.gif";
+                   deadIcon = "LdLG4-Nb.gif";
                    LD_icon = "LdLG3-Nb.gif";
                }
                else if(colorString == "orange") {
                    goodIcon = "LdO1-Nb.gif";
-                   legicon = "LdO4-Nb.gif";
+                   deadIcon = "LdO4-Nb.gif";
                    LD_icon = "LdO3-Nb.gif";
                }
                else if(colorString == "purple") {
                    goodIcon = "LdP1-Nb.gif";
-                   legicon = "LdP4-Nb.gif";
+                   deadIcon = "LdP4-Nb.gif";
                    LD_icon = "LdP3-Nb.gif";
                }
                else if(colorString == "magenta") {
                    goodIcon = "LdM1-Nb.gif";
-                   legicon = "LdM4-Nb.gif";
+                   deadIcon = "LdM4-Nb.gif";
                    LD_icon = "LdM3-Nb.gif";
                }
                else  {
                    goodIcon = "LdM1-Nb.gif";
-                   legicon = "LdM4-Nb.gif";
+                   deadIcon = "LdM4-Nb.gif";
                    LD_icon = "LdM3-Nb.gif";
                }
                // Status 0 (Good) and status 3 (Degraded) are refined by state: 2 expanding, 4
@@ -802,8 +802,8 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                        break;
                    case 4:
                        sts = "Dead";
-                       // Dead is the only status that shows legicon.
-                       setIcon(new ImageIcon(Class.forName("grm.GrmApplet").getResource(legicon)));
+                       // Dead is the only status that shows deadIcon.
+                       setIcon(new ImageIcon(Class.forName("grm.GrmApplet").getResource(deadIcon)));
                        break;
                    case 5:
                        sts = res.getString("Invalid");
