@@ -1717,7 +1717,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                 LogicalDrive ldx;
                 Hashtable ldColorHash;
                 String icon         = "Drive.GIF";
-                String gangIcon     = "Drive.GIF";
+                String badIcon      = "Drive.GIF";
                 String busyIcon     = "Drive.GIF";
                 String spareIcon    = "Drive.GIF";
                 String missingIcon  = "Drive.GIF";
@@ -1770,63 +1770,63 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
 
                 if(colorString == "yellow") {
                     icon = "DirY1.GIF";
-                    gangIcon = "DirY4.GIF";
+                    badIcon = "DirY4.GIF";
                     busyIcon = "DirY2.GIF";
                     spareIcon = "DirY5.GIF";
                     missingIcon = "DirY3.GIF";
                     }
                 else if(colorString == "cyan") {
                     icon = "DirC1.GIF";
-                    gangIcon = "DirC4.GIF";
+                    badIcon = "DirC4.GIF";
                     busyIcon = "DirC2.GIF";
                     missingIcon = "DirC3.GIF";
                     spareIcon = "DirC5.GIF";
                     }
                 else if(colorString == "blue") {
                     icon = "DirB1.GIF";
-                    gangIcon = "DirB4.GIF";
+                    badIcon = "DirB4.GIF";
                     busyIcon = "DirB2.GIF";
                     missingIcon = "DirB3.GIF";
                     spareIcon = "DirB5.GIF";
                     }
                 else if(colorString == "green") {
                     icon = "DirG1.GIF";
-                    gangIcon = "DirG4.GIF";
+                    badIcon = "DirG4.GIF";
                     busyIcon = "DirG2.GIF";
                     missingIcon = "DirG3.GIF";
                     spareIcon = "DirG5.GIF";
                     }
                 else if(colorString == "light green") {
                     icon = "DirLG1.GIF";
-                    gangIcon = "DirLG4.GIF";
+                    badIcon = "DirLG4.GIF";
                     busyIcon = "DirLG2.GIF";
                     missingIcon = "DirLG3.GIF";
                     spareIcon = "DirLG5.GIF";
                     }
                 else if(colorString == "orange") {
                     icon = "DirO1.GIF";
-                    gangIcon = "DirO4.GIF";
+                    badIcon = "DirO4.GIF";
                     busyIcon = "DirO2.GIF";
                     missingIcon = "DirO3.GIF";
                     spareIcon = "DirO5.GIF";
                     }
                 else if(colorString == "purple") {
                     icon = "DirP1.GIF";
-                    gangIcon = "DirP4.GIF";
+                    badIcon = "DirP4.GIF";
                     busyIcon = "DirP2.GIF";
                     missingIcon = "DirP3.GIF";
                     spareIcon = "DirP5.GIF";
                     }
                 else if(colorString == "magenta") {
                     icon = "DirM1.GIF";
-                    gangIcon = "DirM4.GIF";
+                    badIcon = "DirM4.GIF";
                     busyIcon = "DirM2.GIF";
                     missingIcon = "DirM3.GIF";
                     spareIcon = "DirM5.GIF";
                     }
                 else if (colorString == "unknown") {
                     icon = "DirM1.GIF";
-                    gangIcon = "DirM4.GIF";
+                    badIcon = "DirM4.GIF";
                     busyIcon = "DirM2.GIF";
                     missingIcon = "DirM3.GIF";
                     spareIcon = "DirM5.GIF";
@@ -1835,7 +1835,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                     // Without a color, every status image is Drive.GIF except Bad, which gets
                     // DriveBad.GIF.
                     icon = "Drive.GIF";
-                    gangIcon = "DriveBad.GIF"; 
+                    badIcon = "DriveBad.GIF"; 
                     busyIcon = "Drive.GIF";
                     spareIcon = "Drive.GIF";
                     missingIcon = "Drive.GIF";
@@ -1883,7 +1883,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
                         pdStatus = res.getString("Missing");
                         break;
                     case 255:
-                        setIcon(new ImageIcon(Class.forName("grm.GrmApplet").getResource(gangIcon)));
+                        setIcon(new ImageIcon(Class.forName("grm.GrmApplet").getResource(badIcon)));
                         pdStatus = res.getString("Bad");
                         break;
                     case 18:
