@@ -560,7 +560,7 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
             }
             else if(userObject instanceof LogicalVolume){
                 String colorString  = "";
-                String volegicon = "";
+                String volIcon = "";
                 // A logical volume takes its color from its first logical drive. This test comes
                 // before the "LD" text test, so a volume never reaches the logical drive branch.
                 LogicalVolume tlv = (LogicalVolume)userObject;
@@ -615,27 +615,27 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
 
                // Any color not listed, including a missing one, gets the magenta volume image.
                if(colorString == "yellow")
-                   volegicon = "VolY1-Nb.gif";
+                   volIcon = "VolY1-Nb.gif";
                else if(colorString == "cyan")
-                   volegicon = "VolC1-Nb.gif";
+                   volIcon = "VolC1-Nb.gif";
                else if(colorString == "blue")
-                   volegicon = "VolB1-Nb.gif";
+                   volIcon = "VolB1-Nb.gif";
                else if(colorString == "green")
-                   volegicon = "VolG1-Nb.gif";
+                   volIcon = "VolG1-Nb.gif";
                else if(colorString == "light green")
-                   volegicon = "VolLG1-Nb.gif";
+                   volIcon = "VolLG1-Nb.gif";
                else if(colorString == "orange")
-                   volegicon = "VolO1-Nb.gif";
+                   volIcon = "VolO1-Nb.gif";
                else if(colorString == "purple")
-                   volegicon = "VolP1-Nb.gif";
+                   volIcon = "VolP1-Nb.gif";
                else if(colorString == "magenta")
-                   volegicon = "VolM1-Nb.gif";
+                   volIcon = "VolM1-Nb.gif";
                else 
-                   volegicon = "VolM1-Nb.gif";
+                   volIcon = "VolM1-Nb.gif";
 
                // Volume images load relative to the grm package through GrmTreeCellRenderer, not
                // GrmApplet.
-               setIcon(new ImageIcon(Class.forName("grm.GrmTreeCellRenderer").getResource(volegicon)));
+               setIcon(new ImageIcon(Class.forName("grm.GrmTreeCellRenderer").getResource(volIcon)));
                // The id is shown in hex and the capacity in MB. Id 26 with 2048 gives "(Primary,
                // ID 1a, Size : 2048 MB)".
                setText( value.toString() + " (" + primary + ", " + "ID "
