@@ -266,13 +266,13 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
      * @return the number of pixels of between the icon and the text
      */
     private int iconAndGapWidth() {
-        Icon                i = getIcon();
+        Icon                icon = getIcon();
 
         // Returns icon width plus gap minus one, never less than the icon width. A 16 pixel icon
         // with a 4 pixel gap gives 19, and a gap of 0 still gives 16. Without an icon, or with
         // null text, the result is 0 and the fill starts at the left edge.
-        if(i != null && getText() != null)
-            return (i.getIconWidth() + Math.max(0, (getIconTextGap() - 1)));
+        if(icon != null && getText() != null)
+            return (icon.getIconWidth() + Math.max(0, (getIconTextGap() - 1)));
         return 0;
     }
 
