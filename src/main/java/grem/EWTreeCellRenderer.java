@@ -2012,14 +2012,14 @@ public class EWTreeCellRenderer extends JLabel implements TreeCellRenderer {
     }
 
     // Lists the positions of the set bits, lowest first, each followed by a space.
-    private String bitPositions(int bit){
+    private String bitPositions(int bitMap){
         String textBuf = "";
-        String tmpRes = Integer.toBinaryString(bit);
-        int strLength = tmpRes.length();
+        String binary = Integer.toBinaryString(bitMap);
+        int strLength = binary.length();
         // Walks the binary string from its last character, so i is the bit position. 5 is "101"
         // and gives "0 2 ". 0 gives an empty string, and a negative value includes position 31.
         for(int i =0; i < strLength; i++) {
-            if(tmpRes.charAt(strLength-i-1)=='1')
+            if(binary.charAt(strLength-i-1)=='1')
                 textBuf = textBuf + String.valueOf(i) + " ";
         }
         return textBuf;
