@@ -902,7 +902,7 @@ void  Connect_actionPerformed() {
 		else if(o instanceof Device && count == 1) {			// single controller selection
 			menuItemCtlr.setEnabled(true);
 			int ctlrNo = ((Device)o).getMyId();
-			displayCtlrPath = (TreePath)selPaths[0];
+			displayCtlrPath = selPaths[0];
 
 			if ( eh.isCtlrConnect(ctlrNo) == true ) {			// controller connect
 				statusBar1.setText(res.getString("This_controller_is_ON"));
