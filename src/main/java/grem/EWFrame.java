@@ -1022,32 +1022,32 @@ void  Connect_actionPerformed() {
 	// index 0 reads Y+1 and index 1 reads Y. That is why every year lookup computes curYear -
 	// index + 1.
 	for(int i=0;i<5;i++) {
-	  vec1.addElement(""+(""+(curYear-i+1)));
+	  vec1.addElement(""+(curYear-i+1));
 	}
 	startYearSelectBox.setModel((new JComboBox(vec1)).getModel());
 
 	for(int i=0;i<12;i++) {
-	  vec2.addElement(""+(""+(i+1)));
+	  vec2.addElement(""+(i+1));
 	}
 	startMonthSelectBox.setModel((new JComboBox(vec2)).getModel());
 
 	for(int i=0;i<31;i++) {
-	  vec3.addElement(""+(""+(i+1)));
+	  vec3.addElement(""+(i+1));
 	}
 	startDaySelectBox.setModel((new JComboBox(vec3)).getModel());
 
 	for(int i=0;i<24;i++) {
-	  vec4.addElement(""+(""+(i)));
+	  vec4.addElement(""+i);
 	}
 	startHourSelectBox.setModel((new JComboBox(vec4)).getModel());
 
 	for(int i=0;i<60;i++) {
-	  vec5.addElement(""+(""+(i)));
+	  vec5.addElement(""+i);
 	}
 	startMinSelectBox.setModel((new JComboBox(vec5)).getModel());
 
 	for(int i=0;i<60;i++) {
-	  vec6.addElement(""+(""+(i)));
+	  vec6.addElement(""+i);
 	}
 	startSecSelectBox.setModel((new JComboBox(vec6)).getModel());
 
@@ -1072,32 +1072,32 @@ void  Connect_actionPerformed() {
 	Vector vec6 = new Vector();
 
 	for(int i=0;i<5;i++) {
-	  vec1.addElement(""+(""+(curYear-i+1)));
+	  vec1.addElement(""+(curYear-i+1));
 	}
 	stopYearSelectBox.setModel((new JComboBox(vec1)).getModel());
 
 	for(int i=0;i<12;i++) {
-	  vec2.addElement(""+(""+(i+1)));
+	  vec2.addElement(""+(i+1));
 	}
 	stopMonthSelectBox.setModel((new JComboBox(vec2)).getModel());
 
 	for(int i=0;i<31;i++) {
-	  vec3.addElement(""+(""+(i+1)));
+	  vec3.addElement(""+(i+1));
 	}
 	stopDaySelectBox.setModel((new JComboBox(vec3)).getModel());
 
 	for(int i=0;i<24;i++) {
-	  vec4.addElement(""+(""+(i)));
+	  vec4.addElement(""+i);
 	}
 	stopHourSelectBox.setModel((new JComboBox(vec4)).getModel());
 
 	for(int i=0;i<60;i++) {
-	  vec5.addElement(""+(""+(i)));
+	  vec5.addElement(""+i);
 	}
 	stopMinSelectBox.setModel((new JComboBox(vec5)).getModel());
 
 	for(int i=0;i<60;i++) {
-	  vec6.addElement(""+(""+(i)));
+	  vec6.addElement(""+i);
 	}
 	stopSecSelectBox.setModel((new JComboBox(vec6)).getModel());
 
@@ -1137,7 +1137,7 @@ void  Connect_actionPerformed() {
 						Vector vec1 = new Vector();
 
 						for (int iCount=0;  iCount < 31;  iCount++) {
-							vec1.addElement(""+(""+(iCount+1)));
+							vec1.addElement(""+(iCount+1));
 						}
 						startDaySelectBox.setModel((new JComboBox(vec1)).getModel());
 						// Every stored day (1 to 31) fits a 31-day month, so the old day is
@@ -1161,7 +1161,7 @@ void  Connect_actionPerformed() {
 					 		Vector vec1 = new Vector();
 
 					 		for (int iCount=0;  iCount < 29; iCount++) {
-								vec1.addElement(""+(""+(iCount+1)));
+								vec1.addElement(""+(iCount+1));
 					 		}
 					 		startDaySelectBox.setModel((new JComboBox(vec1)).getModel());
 					 		// A day past the new month's end is reset to 1. The fresh model
@@ -1182,7 +1182,7 @@ void  Connect_actionPerformed() {
 					 		Vector vec1 = new Vector();
 
 					 		for (int iCount=0;  iCount < 28;  iCount++) {
-						  		vec1.addElement(""+(""+(iCount+1)));
+						  		vec1.addElement(""+(iCount+1));
 					 		}
 					 		startDaySelectBox.setModel((new JComboBox(vec1)).getModel());
 					 		if (startMonDay > 28) {
@@ -1206,7 +1206,7 @@ void  Connect_actionPerformed() {
 						Vector vec1 = new Vector();
 
 						for (int iCount=0;  iCount < 30;  iCount++) {
-						 	vec1.addElement(""+(""+(iCount+1)));
+						 	vec1.addElement(""+(iCount+1));
 						}
 						startDaySelectBox.setModel((new JComboBox(vec1)).getModel());
 						if (startMonDay > 30) {
@@ -1249,7 +1249,7 @@ void  Connect_actionPerformed() {
 						Vector vec1 = new Vector();
 
 						for (int iCount=0;  iCount < 31;  iCount++) {
-							vec1.addElement(""+(""+(iCount+1)));
+							vec1.addElement(""+(iCount+1));
 						}
 						stopDaySelectBox.setModel((new JComboBox(vec1)).getModel());
 						// Same rule as the start list: the stored day always fits 31 days.
@@ -1268,7 +1268,7 @@ void  Connect_actionPerformed() {
 					 		Vector vec1 = new Vector();
 
 					 		for (int iCount=0;  iCount < 29; iCount++) {
-								vec1.addElement(""+(""+(iCount+1)));
+								vec1.addElement(""+(iCount+1));
 					 		}
 					 		stopDaySelectBox.setModel((new JComboBox(vec1)).getModel());
 					 		// A stop day beyond the shorter month falls back to day 1, which the
@@ -1288,7 +1288,7 @@ void  Connect_actionPerformed() {
 					 		Vector vec1 = new Vector();
 
 					 		for (int iCount=0;  iCount < 28;  iCount++) {
-						  		vec1.addElement(""+(""+(iCount+1)));
+						  		vec1.addElement(""+(iCount+1));
 					 		}
 					 		stopDaySelectBox.setModel((new JComboBox(vec1)).getModel());
 					 		if (stopMonDay > 28) {
@@ -1312,7 +1312,7 @@ void  Connect_actionPerformed() {
 						Vector vec1 = new Vector();
 
 						for (int iCount=0;  iCount < 30;  iCount++) {
-						 	vec1.addElement(""+(""+(iCount+1)));
+						 	vec1.addElement(""+(iCount+1));
 						}
 						stopDaySelectBox.setModel((new JComboBox(vec1)).getModel());
 						if (stopMonDay > 30) {
