@@ -972,15 +972,15 @@ void  Connect_actionPerformed() {
    *=========================================================================*/
   private void initSelectBox1Items()
   {
-	Vector vec1 = new Vector();
-	vec1.addElement(res.getString("All"));
-	vec1.addElement(res.getString("Information"));
-	vec1.addElement(res.getString("Warning"));
-	vec1.addElement(res.getString("Critical"));
+	Vector categoryItems = new Vector();
+	categoryItems.addElement(res.getString("All"));
+	categoryItems.addElement(res.getString("Information"));
+	categoryItems.addElement(res.getString("Warning"));
+	categoryItems.addElement(res.getString("Critical"));
 
 	// The model is borrowed from a throwaway combo box. setModel fires no action event, so no
 	// refresh happens here, and evtCategory stays 0, matching index 0.
-	selectBox1.setModel((new JComboBox(vec1)).getModel());
+	selectBox1.setModel((new JComboBox(categoryItems)).getModel());
   }
 
   /*=========================================================================
@@ -992,14 +992,14 @@ void  Connect_actionPerformed() {
    *=========================================================================*/
   private void initSelectBox2Items() {
 
-	Vector vec1 = new Vector();
-	vec1.addElement(res.getString("All"));
-	vec1.addElement(res.getString("From1"));
-	vec1.addElement(res.getString("Until"));
-	vec1.addElement(res.getString("Interval"));
+	Vector intervalItems = new Vector();
+	intervalItems.addElement(res.getString("All"));
+	intervalItems.addElement(res.getString("From1"));
+	intervalItems.addElement(res.getString("Until"));
+	intervalItems.addElement(res.getString("Interval"));
 
 	// Index order sets monInterval: 0 all, 1 from, 2 until, 3 interval.
-	selectBox2.setModel((new JComboBox(vec1)).getModel());
+	selectBox2.setModel((new JComboBox(intervalItems)).getModel());
   }
 
   /*=========================================================================
@@ -1011,45 +1011,45 @@ void  Connect_actionPerformed() {
   *=========================================================================*/
   private void initStartSelectItems() {
 
-	Vector vec1 = new Vector();
-	Vector vec2 = new Vector();
-	Vector vec3 = new Vector();
-	Vector vec4 = new Vector();
-	Vector vec5 = new Vector();
-	Vector vec6 = new Vector();
+	Vector yearItems = new Vector();
+	Vector monthItems = new Vector();
+	Vector dayItems = new Vector();
+	Vector hourItems = new Vector();
+	Vector minItems = new Vector();
+	Vector secItems = new Vector();
 
 	// Items are curYear+1 down to curYear-3, one year ahead and three back. For a current year Y,
 	// index 0 reads Y+1 and index 1 reads Y. That is why every year lookup computes curYear -
 	// index + 1.
 	for(int i=0;i<5;i++) {
-	  vec1.addElement(""+(curYear-i+1));
+	  yearItems.addElement(""+(curYear-i+1));
 	}
-	startYearSelectBox.setModel((new JComboBox(vec1)).getModel());
+	startYearSelectBox.setModel((new JComboBox(yearItems)).getModel());
 
 	for(int i=0;i<12;i++) {
-	  vec2.addElement(""+(i+1));
+	  monthItems.addElement(""+(i+1));
 	}
-	startMonthSelectBox.setModel((new JComboBox(vec2)).getModel());
+	startMonthSelectBox.setModel((new JComboBox(monthItems)).getModel());
 
 	for(int i=0;i<31;i++) {
-	  vec3.addElement(""+(i+1));
+	  dayItems.addElement(""+(i+1));
 	}
-	startDaySelectBox.setModel((new JComboBox(vec3)).getModel());
+	startDaySelectBox.setModel((new JComboBox(dayItems)).getModel());
 
 	for(int i=0;i<24;i++) {
-	  vec4.addElement(""+i);
+	  hourItems.addElement(""+i);
 	}
-	startHourSelectBox.setModel((new JComboBox(vec4)).getModel());
+	startHourSelectBox.setModel((new JComboBox(hourItems)).getModel());
 
 	for(int i=0;i<60;i++) {
-	  vec5.addElement(""+i);
+	  minItems.addElement(""+i);
 	}
-	startMinSelectBox.setModel((new JComboBox(vec5)).getModel());
+	startMinSelectBox.setModel((new JComboBox(minItems)).getModel());
 
 	for(int i=0;i<60;i++) {
-	  vec6.addElement(""+i);
+	  secItems.addElement(""+i);
 	}
-	startSecSelectBox.setModel((new JComboBox(vec6)).getModel());
+	startSecSelectBox.setModel((new JComboBox(secItems)).getModel());
 
 	// setSelectedIndex fires the box's action listener even when the index does not change. These
 	// three calls therefore seed startMonYear, startMonMon and startMonDay and request a refresh,
@@ -1064,42 +1064,42 @@ void  Connect_actionPerformed() {
    */
   private void initStopSelectItems() {
 
-	Vector vec1 = new Vector();
-	Vector vec2 = new Vector();
-	Vector vec3 = new Vector();
-	Vector vec4 = new Vector();
-	Vector vec5 = new Vector();
-	Vector vec6 = new Vector();
+	Vector yearItems = new Vector();
+	Vector monthItems = new Vector();
+	Vector dayItems = new Vector();
+	Vector hourItems = new Vector();
+	Vector minItems = new Vector();
+	Vector secItems = new Vector();
 
 	for(int i=0;i<5;i++) {
-	  vec1.addElement(""+(curYear-i+1));
+	  yearItems.addElement(""+(curYear-i+1));
 	}
-	stopYearSelectBox.setModel((new JComboBox(vec1)).getModel());
+	stopYearSelectBox.setModel((new JComboBox(yearItems)).getModel());
 
 	for(int i=0;i<12;i++) {
-	  vec2.addElement(""+(i+1));
+	  monthItems.addElement(""+(i+1));
 	}
-	stopMonthSelectBox.setModel((new JComboBox(vec2)).getModel());
+	stopMonthSelectBox.setModel((new JComboBox(monthItems)).getModel());
 
 	for(int i=0;i<31;i++) {
-	  vec3.addElement(""+(i+1));
+	  dayItems.addElement(""+(i+1));
 	}
-	stopDaySelectBox.setModel((new JComboBox(vec3)).getModel());
+	stopDaySelectBox.setModel((new JComboBox(dayItems)).getModel());
 
 	for(int i=0;i<24;i++) {
-	  vec4.addElement(""+i);
+	  hourItems.addElement(""+i);
 	}
-	stopHourSelectBox.setModel((new JComboBox(vec4)).getModel());
+	stopHourSelectBox.setModel((new JComboBox(hourItems)).getModel());
 
 	for(int i=0;i<60;i++) {
-	  vec5.addElement(""+i);
+	  minItems.addElement(""+i);
 	}
-	stopMinSelectBox.setModel((new JComboBox(vec5)).getModel());
+	stopMinSelectBox.setModel((new JComboBox(minItems)).getModel());
 
 	for(int i=0;i<60;i++) {
-	  vec6.addElement(""+i);
+	  secItems.addElement(""+i);
 	}
-	stopSecSelectBox.setModel((new JComboBox(vec6)).getModel());
+	stopSecSelectBox.setModel((new JComboBox(secItems)).getModel());
 
 	// As with the start boxes, these calls run the listeners. Index 1 is the current year, index 4
 	// makes stopMonMon 5, and index 16 makes stopMonDay 17. The hour, minute and second fields
@@ -1134,12 +1134,12 @@ void  Connect_actionPerformed() {
 						break;
 				 	}
 				 	else {
-						Vector vec1 = new Vector();
+						Vector dayItems = new Vector();
 
 						for (int iCount=0;  iCount < 31;  iCount++) {
-							vec1.addElement(""+(iCount+1));
+							dayItems.addElement(""+(iCount+1));
 						}
-						startDaySelectBox.setModel((new JComboBox(vec1)).getModel());
+						startDaySelectBox.setModel((new JComboBox(dayItems)).getModel());
 						// Every stored day (1 to 31) fits a 31-day month, so the old day is
 						// reselected without a bound check.
 						startDaySelectBox.setSelectedIndex(startMonDay-1);
@@ -1158,12 +1158,12 @@ void  Connect_actionPerformed() {
 							break;
 					 	}
 					 	else {
-					 		Vector vec1 = new Vector();
+					 		Vector dayItems = new Vector();
 
 					 		for (int iCount=0;  iCount < 29; iCount++) {
-								vec1.addElement(""+(iCount+1));
+								dayItems.addElement(""+(iCount+1));
 					 		}
-					 		startDaySelectBox.setModel((new JComboBox(vec1)).getModel());
+					 		startDaySelectBox.setModel((new JComboBox(dayItems)).getModel());
 					 		// A day past the new month's end is reset to 1. The fresh model
 					 		// already selects its first item, so the box and the field agree
 					 		// without another setSelectedIndex.
@@ -1179,12 +1179,12 @@ void  Connect_actionPerformed() {
 						 	break;
 					 	}
 					 	else {
-					 		Vector vec1 = new Vector();
+					 		Vector dayItems = new Vector();
 
 					 		for (int iCount=0;  iCount < 28;  iCount++) {
-						  		vec1.addElement(""+(iCount+1));
+						  		dayItems.addElement(""+(iCount+1));
 					 		}
-					 		startDaySelectBox.setModel((new JComboBox(vec1)).getModel());
+					 		startDaySelectBox.setModel((new JComboBox(dayItems)).getModel());
 					 		if (startMonDay > 28) {
 						  		startMonDay = 1;
 					 		}
@@ -1203,12 +1203,12 @@ void  Connect_actionPerformed() {
 					 	break;
 					}
 					else {
-						Vector vec1 = new Vector();
+						Vector dayItems = new Vector();
 
 						for (int iCount=0;  iCount < 30;  iCount++) {
-						 	vec1.addElement(""+(iCount+1));
+						 	dayItems.addElement(""+(iCount+1));
 						}
-						startDaySelectBox.setModel((new JComboBox(vec1)).getModel());
+						startDaySelectBox.setModel((new JComboBox(dayItems)).getModel());
 						if (startMonDay > 30) {
 							startMonDay = 1;
 					 	}
@@ -1246,12 +1246,12 @@ void  Connect_actionPerformed() {
 						break;
 				 	}
 				 	else {
-						Vector vec1 = new Vector();
+						Vector dayItems = new Vector();
 
 						for (int iCount=0;  iCount < 31;  iCount++) {
-							vec1.addElement(""+(iCount+1));
+							dayItems.addElement(""+(iCount+1));
 						}
-						stopDaySelectBox.setModel((new JComboBox(vec1)).getModel());
+						stopDaySelectBox.setModel((new JComboBox(dayItems)).getModel());
 						// Same rule as the start list: the stored day always fits 31 days.
 						stopDaySelectBox.setSelectedIndex(stopMonDay-1);
 					}
@@ -1265,12 +1265,12 @@ void  Connect_actionPerformed() {
 							break;
 					 	}
 					 	else {
-					 		Vector vec1 = new Vector();
+					 		Vector dayItems = new Vector();
 
 					 		for (int iCount=0;  iCount < 29; iCount++) {
-								vec1.addElement(""+(iCount+1));
+								dayItems.addElement(""+(iCount+1));
 					 		}
-					 		stopDaySelectBox.setModel((new JComboBox(vec1)).getModel());
+					 		stopDaySelectBox.setModel((new JComboBox(dayItems)).getModel());
 					 		// A stop day beyond the shorter month falls back to day 1, which the
 					 		// new model already selects.
 					 		if (stopMonDay > 29) {
@@ -1285,12 +1285,12 @@ void  Connect_actionPerformed() {
 						 	break;
 					 	}
 					 	else {
-					 		Vector vec1 = new Vector();
+					 		Vector dayItems = new Vector();
 
 					 		for (int iCount=0;  iCount < 28;  iCount++) {
-						  		vec1.addElement(""+(iCount+1));
+						  		dayItems.addElement(""+(iCount+1));
 					 		}
-					 		stopDaySelectBox.setModel((new JComboBox(vec1)).getModel());
+					 		stopDaySelectBox.setModel((new JComboBox(dayItems)).getModel());
 					 		if (stopMonDay > 28) {
 						  		stopMonDay = 1;
 					 		}
@@ -1309,12 +1309,12 @@ void  Connect_actionPerformed() {
 					 	break;
 					}
 					else {
-						Vector vec1 = new Vector();
+						Vector dayItems = new Vector();
 
 						for (int iCount=0;  iCount < 30;  iCount++) {
-						 	vec1.addElement(""+(iCount+1));
+						 	dayItems.addElement(""+(iCount+1));
 						}
-						stopDaySelectBox.setModel((new JComboBox(vec1)).getModel());
+						stopDaySelectBox.setModel((new JComboBox(dayItems)).getModel());
 						if (stopMonDay > 30) {
 							stopMonDay = 1;
 					 	}
