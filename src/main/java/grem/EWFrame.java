@@ -1118,9 +1118,7 @@ void  Connect_actionPerformed() {
    *=========================================================================*/
   private void updateStartDayItems() {
 
-	int selectedIndex = startMonthSelectBox.getSelectedIndex();
-
-	 switch ( selectedIndex ) {
+	 switch ( startMonthSelectBox.getSelectedIndex() ) {
 		case 0:				// January selected
 		case 2:				// March selected
 		case 4:				// May selected
@@ -1232,9 +1230,7 @@ void  Connect_actionPerformed() {
    *=========================================================================*/
   private void updateStopDayItems() {
 
-	int selectedIndex = stopMonthSelectBox.getSelectedIndex();
-
-	 switch ( selectedIndex ) {
+	 switch ( stopMonthSelectBox.getSelectedIndex() ) {
 		case 0:				// January selected
 		case 2:				// March selected
 		case 4:				// May selected
@@ -1883,8 +1879,7 @@ void  Connect_actionPerformed() {
 	for(i=0;i<5;i++)
 		tableView.getColumn(names[i]).setPreferredWidth(tableWidth[i]);
 
-	MouseAdapter ma;
-	tableView.addMouseListener(ma=new MouseAdapter() {
+	tableView.addMouseListener(new MouseAdapter() {
 	public void mouseClicked(MouseEvent e) {
 		generatehint_mouseClicked(e);
 		}
@@ -1900,8 +1895,7 @@ void  Connect_actionPerformed() {
     // margin of 1 put the view at y = 220.
     int multi=21+tableView.getRowMargin();
 	int countrow = tableView.getRowCount();
-	Point p=new Point(0,countrow*multi);
-	jScrollPane1.getViewport().setViewPosition(p);
+	jScrollPane1.getViewport().setViewPosition(new Point(0,countrow*multi));
 	jScrollPane1.revalidate();
     jScrollPane1.repaint();
   }
@@ -2035,8 +2029,6 @@ void initOem() {
 	    // Column 4 is Description in names. The row is the selected row of the table's own model;
 	    // with no row selected there is no tooltip.
 	    int row = tableView.getSelectedRow();
-	    String nodeString= (row == -1) ? null : (String) tableView.getModel().getValueAt( row, 4);
-
-		tableView.setToolTipText(nodeString);
+		tableView.setToolTipText((row == -1) ? null : (String) tableView.getModel().getValueAt( row, 4));
 	}
 }
