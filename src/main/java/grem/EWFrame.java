@@ -737,7 +737,7 @@ void  Connect_actionPerformed() {
         }
         // A non-numeric ID throws NumberFormatException, which is not caught here, and
         // buildStatusTree is then not called.
-        ctlrId = Integer.valueOf(temp);				// Controller ID
+        ctlrId = Integer.parseInt(temp);				// Controller ID
       	eh.buildStatusTree(turName,ctlrId);
     }
     else if(selNode.toString().regionMatches(0,"Stand",0,5)) {
