@@ -727,17 +727,17 @@ void  Connect_actionPerformed() {
       	// more. For "ID: 12, x" this gives "12, x".
       	String strID = ctlr.substring(ctlr.indexOf("ID:")+4);
 
-        String temp = "";
+        String idText = "";
         try {
         	// With no comma, indexOf returns -1 and substring throws. The catch then cuts at ")"
         	// instead, so "12)" gives "12".
-        	temp = strID.substring(0,strID.indexOf(","));
+        	idText = strID.substring(0,strID.indexOf(","));
         } catch (Exception e) {
-        	temp = strID.substring(0,strID.indexOf(")"));
+        	idText = strID.substring(0,strID.indexOf(")"));
         }
         // A non-numeric ID throws NumberFormatException, which is not caught here, and
         // buildStatusTree is then not called.
-        ctlrId = Integer.parseInt(temp);				// Controller ID
+        ctlrId = Integer.parseInt(idText);				// Controller ID
       	eh.buildStatusTree(turName,ctlrId);
     }
     else if(selNode.toString().regionMatches(0,"Stand",0,5)) {
