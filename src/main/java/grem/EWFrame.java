@@ -93,8 +93,8 @@ public class EWFrame extends JFrame {
   EWTreeCellRenderer ewTreeCellRenderer;
 
   Method conMethod;
-  MouseAdapter ma2;
-  KeyAdapter ka1;
+  MouseAdapter treeMouseAdapter;
+  KeyAdapter treeKeyAdapter;
 
   /**
    * A plain Object placeholder. It matches no label, so Connect_actionPerformed does nothing until
@@ -938,9 +938,9 @@ void  Connect_actionPerformed() {
         }
       }
     });
-    // ka1 and ma2 hold the current listeners so a later rebuild can remove them.
-    ctlrTree.removeKeyListener(ka1);
-    ctlrTree.addKeyListener(ka1 = new KeyAdapter() {
+    // treeKeyAdapter and treeMouseAdapter hold the current listeners so a later rebuild can remove them.
+    ctlrTree.removeKeyListener(treeKeyAdapter);
+    ctlrTree.addKeyListener(treeKeyAdapter = new KeyAdapter() {
 	  public void keyPressed(final KeyEvent e){
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) { // Get the key code of the key that was pressed
 	       ctlrTree_keyPressed(e);
@@ -950,8 +950,8 @@ void  Connect_actionPerformed() {
     // Allows ctrl-click selection of several controllers at once.
     treeSelectionModel.setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
     ctlrTree.setSelectionModel(treeSelectionModel);
-    ctlrTree.removeMouseListener(ma2);
-    ctlrTree.addMouseListener(ma2 = new MouseAdapter() {
+    ctlrTree.removeMouseListener(treeMouseAdapter);
+    ctlrTree.addMouseListener(treeMouseAdapter = new MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
         if (e.getClickCount() == 2) {
           ctlrTree_DoubleClick_actionPerformed(e);
