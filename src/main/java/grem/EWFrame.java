@@ -844,15 +844,15 @@ void  Connect_actionPerformed() {
 					DefaultMutableTreeNode treeNode = ( DefaultMutableTreeNode ) selPaths[iLoop].getLastPathComponent();
 
 					// get the controller ID of each selected controller node on the connect tree.
-					Object o = treeNode.getUserObject();
-					if ( !(o instanceof Device) ) {
+					Object userObject = treeNode.getUserObject();
+					if ( !(userObject instanceof Device) ) {
 						// Removing a path makes this same selection model call valueChanged again
 						// with the smaller selection, which handles it in full, so this call ends.
 						ctlrTree.getSelectionModel().removeSelectionPath( selPaths[iLoop] );
 						return;
 					}
 					else {
-						int ctlrNo = ((Device)o).getMyId();
+						int ctlrNo = ((Device)userObject).getMyId();
 						// selVect is indexed by path position; a non-controller node ends this
 						// call above, so every slot is a controller's.
 						selVect[iLoop] = ctlrNo;
@@ -877,7 +877,7 @@ void  Connect_actionPerformed() {
 		// allows.
 		menuItemClose.setEnabled(false);
 		menuItemCtlr.setEnabled(false);
-		Object o = ((DefaultMutableTreeNode)selNode).getUserObject();
+		Object userObject = ((DefaultMutableTreeNode)selNode).getUserObject();
 
 		if (selNode.toString().equals("RS-232")) {
 			statusBar1.setText(res.getString("Double click this connection method to get connected."));
@@ -899,9 +899,9 @@ void  Connect_actionPerformed() {
 			menuItemClose.setEnabled(true);
 			menuItemCtlr.setEnabled(true);
 		}
-		else if(o instanceof Device && count == 1) {			// single controller selection
+		else if(userObject instanceof Device && count == 1) {			// single controller selection
 			menuItemCtlr.setEnabled(true);
-			int ctlrNo = ((Device)o).getMyId();
+			int ctlrNo = ((Device)userObject).getMyId();
 			displayCtlrPath = selPaths[0];
 
 			if ( eh.isCtlrConnect(ctlrNo) == true ) {			// controller connect
@@ -1761,13 +1761,13 @@ void  Connect_actionPerformed() {
     	ctlrTree.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         return;
 	}
-	Object o = ((DefaultMutableTreeNode) selNode).getUserObject();
-    if(o instanceof Device){
+	Object userObject = ((DefaultMutableTreeNode) selNode).getUserObject();
+    if(userObject instanceof Device){
       // A controller's parent is its host node, and dropping the first five characters of that
       // label gives the address, as in the IP branch.
       String addrStr = ((DefaultMutableTreeNode)selNode).getParent().toString().substring(5);
 	  int port = 58632;
-      Device device = (Device)o;
+      Device device = (Device)userObject;
 
       if (ga!=null) {
 		GrmApplet.myExit();
