@@ -282,12 +282,12 @@ public class EWFrame extends JFrame {
     // statusBar1
     statusBar1.setBackground(new Color(128, 104, 88));
 	// Style 1 is Font.BOLD.
-	statusBar1.setFont(new Font("Dialog", 1, 12));
+	statusBar1.setFont(new Font("Dialog", Font.BOLD, 12));
 	statusBar1.setForeground(Color.blue);
     statusBar1.setMaximumSize(new Dimension(557, 17));
     statusBar1.setPreferredSize(new Dimension(141, 17));
     // Alignment 0 is SwingConstants.CENTER.
-    statusBar1.setHorizontalAlignment(0);
+    statusBar1.setHorizontalAlignment(SwingConstants.CENTER);
     statusBar1.setText(res.getString("Status_Bar"));
     // menuItemOpen
     menuItemOpen.setToolTipText(res.getString("Connect to new host."));
@@ -351,7 +351,7 @@ public class EWFrame extends JFrame {
       }
     });
     // jLabel1
-    jLabel1.setFont(new Font("Dialog", 1, 14));
+    jLabel1.setFont(new Font("Dialog", Font.BOLD, 14));
     jLabel1.setForeground(Color.blue);
     jLabel1.setMaximumSize(new Dimension(1000, 1000));
     jLabel1.setMinimumSize(new Dimension(24, 17));
@@ -371,7 +371,7 @@ public class EWFrame extends JFrame {
       }
     });
     // jLabel2
-    jLabel2.setFont(new Font("Dialog", 1, 14));
+    jLabel2.setFont(new Font("Dialog", Font.BOLD, 14));
     jLabel2.setForeground(Color.blue);
     jLabel2.setMaximumSize(new Dimension(1000, 1000));
     jLabel2.setMinimumSize(new Dimension(45, 27));
