@@ -267,8 +267,8 @@ public class EWFrame extends JFrame {
     else {
     	// The message bundle is expected to answer "error!" for an unknown key. In that case the
     	// raw OEM name becomes the title.
-    	String t=res.getString(oemname);
-    	if(t.compareTo("error!")!=0) setTitle(t);
+    	String title=res.getString(oemname);
+    	if(title.compareTo("error!")!=0) setTitle(title);
     	else setTitle(oemname);
     }
 
@@ -532,17 +532,17 @@ public class EWFrame extends JFrame {
     	setTitle(res.getString("Event Monitor"));
     }
     else {
-    	String t=res.getString(oemname);
-    	if(t.compareTo("error!")!=0) setTitle(t);
+    	String title=res.getString(oemname);
+    	if(title.compareTo("error!")!=0) setTitle(title);
     	else setTitle(oemname);
     }
 
     if(rw_oemname == null) menuItemCtlr.setText(res.getString("RAIDWatch"));
     else {
-    	String t=res.getString(rw_oemname);
+    	String label=res.getString(rw_oemname);
         // Same "error!" rule as the title: without a bundle entry the raw RAIDWatch OEM name
         // labels the menu item.
-        if(t.compareTo("error!")!=0) menuItemCtlr.setText(t);
+        if(label.compareTo("error!")!=0) menuItemCtlr.setText(label);
         else menuItemCtlr.setText(rw_oemname);
     }
 
