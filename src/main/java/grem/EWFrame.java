@@ -281,12 +281,10 @@ public class EWFrame extends JFrame {
 
     // statusBar1
     statusBar1.setBackground(new Color(128, 104, 88));
-	// Style 1 is Font.BOLD.
 	statusBar1.setFont(new Font("Dialog", Font.BOLD, 12));
 	statusBar1.setForeground(Color.blue);
     statusBar1.setMaximumSize(new Dimension(557, 17));
     statusBar1.setPreferredSize(new Dimension(141, 17));
-    // Alignment 0 is SwingConstants.CENTER.
     statusBar1.setHorizontalAlignment(SwingConstants.CENTER);
     statusBar1.setText(res.getString("Status_Bar"));
     // menuItemOpen
