@@ -4,7 +4,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Date;
-import java.util.ResourceBundle;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -216,7 +215,7 @@ public class EWTableSorter
 		compares = 0;
 		// The clone is the merge source and the sorted result lands in indexes. Because the sort
 		// starts from the current order and is stable, ties keep their previous order.
-		shuttlesort((int[]) indexes.clone(), indexes, 0, indexes.length);
+		shuttlesort(indexes.clone(), indexes, 0, indexes.length);
 	} catch (Throwable t) {
 		throw rethrow(t);
 	}
@@ -353,13 +352,13 @@ public class EWTableSorter
         TableColumnModel columnModel = tableView.getColumnModel();
         
         int column = tableView.convertColumnIndexToModel(columnModel.getColumnIndex(
-        			((ResourceBundle)EvtWatch.messages).getString("Time")));
+        			EvtWatch.messages.getString("Time")));
         if(column != -1) {
           sorter.sortByColumn(column, true);
         }
         
         column = tableView.convertColumnIndexToModel(columnModel.getColumnIndex(
-        			((ResourceBundle)EvtWatch.messages).getString("Date")));
+        			EvtWatch.messages.getString("Date")));
         if(column != -1) {
           sorter.sortByColumn(column, ascending);
         }
