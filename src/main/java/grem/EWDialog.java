@@ -3,7 +3,6 @@ package grem;
 import com.borland.jbcl.control.GroupBox;
 
 import java.awt.BorderLayout;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
@@ -101,7 +100,7 @@ public class EWDialog extends JDialog{
                 ok_But.setText(res.getString("OK1"));
                 ok_But.addActionListener(new EWDialog_ok_But_actionAdapter(this));
                 insetsPanel1.setPreferredSize(new Dimension(400, 37));
-                ( (Container)groupBox1).setLayout(borderLayout2);
+                groupBox1.setLayout(borderLayout2);
                 panel1.setBorder(titledBorder1);
                 panel1.setPreferredSize(new Dimension(450, 200));
                 flowLayout1.setVgap(2);
@@ -113,7 +112,7 @@ public class EWDialog extends JDialog{
                 });
                 jScrollPane1.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 				panel1.add(groupBox1, BorderLayout.CENTER);
-				( (Container)groupBox1).add(panel2, BorderLayout.CENTER);
+				groupBox1.add(panel2, BorderLayout.CENTER);
 				panel2.add(insetsPanel2,  BorderLayout.WEST);
 				// The icon is loaded relative to grm.GrmApplet. If that class cannot be found, the
 				// constructor catches the exception and prints it.

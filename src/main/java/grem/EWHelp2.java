@@ -3,7 +3,6 @@ package grem;
 import com.borland.jbcl.control.BevelPanel;
 
 import java.awt.BorderLayout;
-import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -103,7 +102,7 @@ public class EWHelp2 extends JFrame {
         // below depends on this.
         helpPane.setEditable(false);
 
-        ((Container) bevelPanel1).setLayout(flowLayout1);
+        bevelPanel1.setLayout(flowLayout1);
         bevelPanel1.setBevelInner(0);
 
         contents.setText(res.getString("Contents"));
@@ -132,9 +131,9 @@ public class EWHelp2 extends JFrame {
         this.getContentPane().add(jScrollPane1, BorderLayout.CENTER);
         this.getContentPane().add(bevelPanel1, BorderLayout.NORTH);
 
-        ((Container) bevelPanel1).add(contents, null);
-        ((Container) bevelPanel1).add(previous, null);
-        ((Container) bevelPanel1).add(next, null);
+        bevelPanel1.add(contents, null);
+        bevelPanel1.add(previous, null);
+        bevelPanel1.add(next, null);
         jScrollPane1.getViewport().add(helpPane, null);
     }
 
