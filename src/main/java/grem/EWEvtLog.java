@@ -89,9 +89,7 @@ public class EWEvtLog {
                 count++;
                 evt = (RaidEvent) (em.nextElement());
                 dt = evt.getDateTime();
-                int month = dt.getMonth();
-                int day = dt.getDay();
-                if (matchesFilter(dt.getYear(), month, day,
+                if (matchesFilter(dt.getYear(), dt.getMonth(), dt.getDay(),
                         dt.getHour(), dt.getMinute(), dt.getSecond(), evt.getSeverity())) {
                     vect.addElement(evt);
                 }
@@ -411,9 +409,7 @@ public class EWEvtLog {
         while (em.hasMoreElements()) {
             evt = (RaidEvent) (em.nextElement());
             dt = evt.getDateTime();
-            int month = dt.getMonth();
-            int day = dt.getDay();
-            if (matchesFilter(dt.getYear(), month, day,
+            if (matchesFilter(dt.getYear(), dt.getMonth(), dt.getDay(),
                     dt.getHour(), dt.getMinute(), dt.getSecond(), evt.getSeverity())) {
                 vect.add(evt);
             }
