@@ -180,7 +180,7 @@ public class EWEvtLog {
 
                 ef.data[row][1] = date;
                 ef.data[row][2] = time;
-                ef.data[row][3] = new Integer(ctlrNo).toString();
+                ef.data[row][3] = Integer.toString(ctlrNo);
                 ef.data[row][4] = evt.toString();
                 // The raw severity is kept as an Integer next to its icon.
                 ef.data[row][5] = new Integer(sev);
