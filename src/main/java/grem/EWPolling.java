@@ -118,7 +118,6 @@ public class EWPolling implements Runnable
 	}
 	private void loadOldEvents()
 	{
-		new Vector();
 		int[] first_i= new int[1];
 		//firstevent : is firstevent of server side, 
 		// fetchEvent : is the first event in this fetch
