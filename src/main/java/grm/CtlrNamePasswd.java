@@ -16,6 +16,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.WindowEvent;
 
+import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -160,7 +161,7 @@ public class CtlrNamePasswd extends JDialog {
         // initializers run before any constructor body, so they already exist here.
         bevelPanel2.setLayout(flowLayout2);
         groupBox1.setLayout(boxLayout21);
-        boxLayout21.setAxis(1);
+        boxLayout21.setAxis(BoxLayout.Y_AXIS);
         bevelPanel6.setLayout(flowLayout1);
         bevelPanel4.setLayout(flowLayout3);
         bevelPanel3.setLayout(flowLayout4);
@@ -171,8 +172,7 @@ public class CtlrNamePasswd extends JDialog {
         bevelPanel4.setBevelInner(0);
         bevelPanel3.setBevelInner(0);
         panel1.setPreferredSize(new Dimension(400, 220));
-        // Style 1 is Font.BOLD.
-        jLabel1.setFont(new java.awt.Font("Dialog", 1, 16));
+        jLabel1.setFont(new java.awt.Font("Dialog", Font.BOLD, 16));
         jLabel1.setForeground(Color.blue);
         jLabel1.setText("You are entering secure socket session");
         name.setPreferredSize(new Dimension(100, 21));
