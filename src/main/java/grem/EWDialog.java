@@ -125,29 +125,29 @@ public class EWDialog extends JDialog{
 				insetsPanel1.add(ok_But, null);
 				panel1.add(insetsPanel1, BorderLayout.SOUTH);
 				getContentPane().add(panel1);
-				String emoem="";
-				String seemoem="";
-				int stemp=0;
+				String line="";
+				String oemText="";
+				int lineCount=0;
 				try(BufferedReader dis=new BufferedReader(new FileReader("EMOEM.TXT"))){
 					// A missing EMOEM.TXT is silently skipped.
-					while((emoem=dis.readLine())!=null){
-						stemp++;
-						seemoem+=emoem+"\n";
+					while((line=dis.readLine())!=null){
+						lineCount++;
+						oemText+=line+"\n";
 					}
-					jtextArea1.append(seemoem);
+					jtextArea1.append(oemText);
 					jtextArea1.append("\n");
 				}catch(IOException ioe){
 				}
 				try(BufferedReader dis=new BufferedReader(new FileReader("EMOOEM.TXT"))){
-					// seemoem is cleared, so this append adds only EMOOEM.TXT's lines after
+					// oemText is cleared, so this append adds only EMOOEM.TXT's lines after
 					// EMOEM.TXT's. If EMOOEM.TXT cannot be read, the default product lines are
 					// shown and the key handler is disabled.
-					seemoem="";
-					while((emoem=dis.readLine())!=null){
-						stemp++;
-						seemoem+=emoem+"\n";
+					oemText="";
+					while((line=dis.readLine())!=null){
+						lineCount++;
+						oemText+=line+"\n";
 					}
-					jtextArea1.append(seemoem);
+					jtextArea1.append(oemText);
 					jtextArea1.append("\n");
 				}catch(IOException ioe1){
 					onlyoem=false;
