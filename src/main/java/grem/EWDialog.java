@@ -52,7 +52,7 @@ public class EWDialog extends JDialog{
         BorderLayout borderLayout3 = new BorderLayout();
         JTextArea jtextArea1 = new JTextArea();
         GridLayout gridLayout1 = new GridLayout();
-		boolean ctlr=false;
+		boolean ctrl=false;
 		int step=0;
 		boolean onlyoem=true;
 		JScrollPane jScrollPane1 = new JScrollPane();
@@ -175,7 +175,7 @@ public class EWDialog extends JDialog{
 			if(!onlyoem)
 				return;
 			if(e.getKeyCode()==KeyEvent.VK_CONTROL)
-				ctlr=true;
+				ctrl=true;
 			if(e.getKeyCode()==KeyEvent.VK_A)
 				step=1;
 			if(e.getKeyCode()==KeyEvent.VK_D)
@@ -187,7 +187,7 @@ public class EWDialog extends JDialog{
 			// Any press of B shows the version, whatever keys came before. step is then reset to
 			// 0.
 			if(step==4){
-				ctlr=false;
+				ctrl=false;
 				step=0;
 				JOptionPane.showMessageDialog(this,version,res.getString("Information"),JOptionPane.INFORMATION_MESSAGE);
 			}

@@ -67,7 +67,7 @@ public class GrmFrame_AboutBox extends JDialog {
 
     JTextArea jtextArea1 = new JTextArea();
 
-    boolean ctlr = false;
+    boolean ctrl = false;
 
     int step = 0;
 
@@ -196,12 +196,12 @@ public class GrmFrame_AboutBox extends JDialog {
     // Pressing B in the text area shows the version number
     void jtextArea1_keyPressed(KeyEvent e) {
         // Nothing happens when OOEM.TXT could not be read. A B press on its own sets step to 4 and
-        // opens the message. The Control, A, D and C keys only set ctlr or step and do not block
-        // it. After the message, ctlr and step go back to their start values.
+        // opens the message. The Control, A, D and C keys only set ctrl or step and do not block
+        // it. After the message, ctrl and step go back to their start values.
         if (onlyoem == false)
             return;
         if (e.getKeyCode() == KeyEvent.VK_CONTROL)
-            ctlr = true;
+            ctrl = true;
         if (e.getKeyCode() == KeyEvent.VK_A)
             step = 1;
         if (e.getKeyCode() == KeyEvent.VK_D)
@@ -211,7 +211,7 @@ public class GrmFrame_AboutBox extends JDialog {
         if (e.getKeyCode() == KeyEvent.VK_B)
             step = 4;
         if (step == 4) {
-            ctlr = false;
+            ctrl = false;
             step = 0;
             javax.swing.JOptionPane.showMessageDialog(
                     this, version, res.getString("Information"),
