@@ -170,7 +170,7 @@ public class GrmFrame_AboutBox extends JDialog {
             bR.close();
             jtextArea1.append(strall);
             jtextArea1.append("\n");
-        } catch (IOException b) {
+        } catch (IOException ex) {
             onlyoem = false;
             jtextArea1.append("Product: ");
             jtextArea1.append("RAIDWatch (TM)");
