@@ -13,10 +13,10 @@ public class EWPolling implements Runnable
 	 * The polling thread starts only if the host is connected; otherwise this object stays idle
 	 * and log[index] is not loaded.
 	 */
-	EWPolling(EWCtlr ctlr, int i) { 
+	EWPolling(EWCtlr ctlr, int index) { 
 		try {
 			ec = ctlr;
-			index = i;
+			this.index = index;
 			startIfConnected();
 		} catch (Exception e) {
 			e.printStackTrace();
