@@ -1885,7 +1885,7 @@ void  Connect_actionPerformed() {
 
     // add these listeners for sorter tableView
 	sorter.addMouseListenerToHeaderInTable(tableView);
-	sorter.mouseClicked2();
+	sorter.sortByDateAndTime();
 
     jScrollPane1.getViewport().removeAll();
     jScrollPane1.getViewport().add(tableView,null);

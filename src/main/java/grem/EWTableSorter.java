@@ -345,7 +345,7 @@ public class EWTableSorter
   * Two stable passes, Time and then Date, leave rows ordered by date with time order kept within
   * each date. The first call sets ascending to true, so the Date pass is ascending too.
   */
- public void mouseClicked2(){
+ public void sortByDateAndTime(){
         final EWTableSorter sorter = this; 
         final JTable tableView = ef.tableView; 
         
