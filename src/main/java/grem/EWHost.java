@@ -1,7 +1,5 @@
 package grem;
 
-import com.quadefen.raidclass.Agent;
-import com.quadefen.raidclass.Agent2;
 import com.quadefen.raidclass.Agent3;
 import com.quadefen.raidclass.Agent4;
 import com.quadefen.raidclass.Device;
@@ -96,10 +94,10 @@ public class EWHost {
 			// Agent4 is stored in an Agent3 reference, so this test holds for every attempt,
 			// Agent4 included.
 			if (newAgent instanceof Agent3)
-				((Agent2)newAgent).enableSendMyIpWhenLogon(true);
+				newAgent.enableSendMyIpWhenLogon(true);
 			i++;
 			try{
-				rc = ((Agent) newAgent).connect();
+				rc = newAgent.connect();
 			}catch(Exception e){
 				// Any exception while connecting is treated as return code 4.
 				rc = 4;
@@ -110,18 +108,18 @@ public class EWHost {
 					// An Agent4 whose getpversionmajor() is below 3 is dropped, and rc is forced
 					// to 1 so the loop tries the next agent kind.
 					if (((Agent4)newAgent).getpversionmajor() < 3) { //check agent version
-						((Agent) newAgent).disconnect();
+						newAgent.disconnect();
 						System.out.println("agent too old");
 						newAgent = null;
 						rc = 1;
 					}else {
 						// Setting i to 3 ends the retry loop on success.
 						i = 3;
-						devices = ((Agent) newAgent).getAllComm();
+						devices = newAgent.getAllComm();
 					}
 				}else{
 					i = 3;
-					devices = ((Agent) newAgent).getAllComm();
+					devices = newAgent.getAllComm();
 				}
 				break;
 			default:
@@ -153,7 +151,7 @@ public class EWHost {
 		rc = buildControllers(devices, ef.ctlrHash);
 		// An agent that no slot took (all slots in use, or no usable device) is closed here.
 		if (newAgent != null) {
-			((Agent) newAgent).disconnect();
+			newAgent.disconnect();
 			newAgent = null;
 		}
 		if (rc != 0) {
@@ -214,7 +212,7 @@ public class EWHost {
 					String ip = methods[0].getIp();
 					for (j = 0; j < i; j++) {
 						if (ip.equals(ipAddr[j])) {
-							agentHash[j].put(device, (Vector) onlineMethods[i]);
+							agentHash[j].put(device, onlineMethods[i]);
 							k = device.hashCode();
 							// A later device reporting an IP already seen in this call joins the
 							// controller set in that IP's slot.
@@ -225,7 +223,7 @@ public class EWHost {
 
 					if (j == i) {
 						ipAddr[j] = ip;
-						agentHash[j].put(device, (Vector) onlineMethods[i]);
+						agentHash[j].put(device, onlineMethods[i]);
 						k = device.hashCode();
 						// A slot is taken only for the first device of each new IP. With all five
 						// slots in use the remaining devices are left out and this returns 1, and
@@ -312,7 +310,7 @@ public class EWHost {
 					if(agent[i] != null){
 						// Blocks until the agent reports a successful disconnect (0); there is no
 						// retry limit.
-						while(((Agent) agent[i]).disconnect()!=0){
+						while(agent[i].disconnect()!=0){
 						}
 					}
 					agent[i] = null; //clear agent
@@ -394,7 +392,7 @@ public class EWHost {
 				hostHash[i] = null;
 				port[i] = 0; //clear port
 				if(agent[i] != null){
-					while(((Agent) agent[i]).disconnect()!=0){
+					while(agent[i].disconnect()!=0){
 						System.out.println("Disconnect Host ...... wait!!");
 					}
 				}
@@ -674,7 +672,7 @@ public class EWHost {
 				ec[i].disconnect();
 				ec[i] = null;
 				if(agent[i] != null)
-					((Agent) agent[i]).disconnect();
+					agent[i].disconnect();
 				agent[i] = null; //clear agent
 			}
 		}
