@@ -135,8 +135,7 @@ public class EWHost {
 					// OK restarts the whole add flow, search dialog included, and its result
 					// decides what this call returns.
 					try {
-						int result = addConnection();
-						if (result != 0)
+						if (addConnection() != 0)
 							return false;
 						return true;
 					} catch (Exception e) {e.printStackTrace();}
@@ -160,11 +159,9 @@ public class EWHost {
 		
 		ef.ctlrTreeRebuild();
 		ef.ctlrTree.setModel((new JTree(ef.ctlrHash)).getModel());
-		int randomRow;
 		for (i = 1; i < ef.ctlrTree.getRowCount(); i++) {
-			randomRow = i;
 			DefaultMutableTreeNode containNode = (DefaultMutableTreeNode) (ef.ctlrTree
-					.getPathForRow(randomRow)).getLastPathComponent();
+					.getPathForRow(i)).getLastPathComponent();
 			Object userObject = containNode.getUserObject();
 			if ((userObject.toString().regionMatches(0, "IP", 0, 2) || (userObject instanceof Device))
 					&& !ef.ctlrTree.isExpanded(i)) {
@@ -213,7 +210,6 @@ public class EWHost {
 					for (j = 0; j < i; j++) {
 						if (ip.equals(ipAddr[j])) {
 							agentHash[j].put(device, onlineMethods[i]);
-							k = device.hashCode();
 							// A later device reporting an IP already seen in this call joins the
 							// controller set in that IP's slot.
 							ec[getHostIndex(ip)].addCtlr(device);
@@ -224,7 +220,6 @@ public class EWHost {
 					if (j == i) {
 						ipAddr[j] = ip;
 						agentHash[j].put(device, onlineMethods[i]);
-						k = device.hashCode();
 						// A slot is taken only for the first device of each new IP. With all five
 						// slots in use the remaining devices are left out and this returns 1, and
 						// hosts already placed in this call keep their slots and get their tables.
@@ -381,8 +376,7 @@ public class EWHost {
 	/**
 	 * Same removal as the node version but keyed by bare address; returns 0 or 2.
 	 */
-	public int delConnection(String ip1) {
-		String delIp = ip1;
+	public int delConnection(String delIp) {
 		for (int i = 0; i < MAX_CONNECT_NO; i++) {
 			if (ip[i] != null && ip[i].equals(delIp)) {
 				isConnect[i] = false;
@@ -516,7 +510,7 @@ public class EWHost {
 	 */
 	public boolean isConnect(String ipp) {
 		for (int i = 0; i < EWHost.MAX_CONNECT_NO; i++)
-			if (ip[i] != null && ip[i].toString().equals(ipp.toString()))
+			if (ip[i] != null && ip[i].equals(ipp.toString()))
 				return isConnect[i];
 
 		return false;
@@ -594,7 +588,7 @@ public class EWHost {
 	}
 	void buildStatusTree(String ipp, int ctlrNol) {
 		for (int i = 0; i < EWHost.MAX_CONNECT_NO; i++) {
-			if (ip[i] != null && ip[i].toString().equals(ipp)) {
+			if (ip[i] != null && ip[i].equals(ipp)) {
 				ec[i].buildStatusTree(i, ctlrNol);
 				// Rebuilt after the host's status tree changes, so the JTree shows the new
 				// entries.
