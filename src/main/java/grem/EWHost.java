@@ -734,11 +734,11 @@ public class EWHost {
 				.hasMoreElements();) {
 			RaidEvent event = (RaidEvent) enumeration.nextElement();
 			DateTime datetime = event.getDateTime();
-			String dstr = new String();
-			String mstr = new String();
-			String hstr = new String();
-			String miStr = new String();
-			String sstr = new String();
+			String dstr = "";
+			String mstr = "";
+			String hstr = "";
+			String miStr = "";
+			String sstr = "";
 			int month = datetime.getMonth();
 			int day = datetime.getDay();
 			int year = datetime.getYear();
@@ -748,31 +748,30 @@ public class EWHost {
 			int severity = event.getSeverity();
 			// Two-digit padding: month 3 becomes "03", 12 stays "12". The year is not padded.
 			if (month < 10)
-				mstr = new String("0").concat(new String("" + month));
+				mstr = "0".concat("" + month);
 			else
-				mstr = new String("").concat(new String("" + month));
+				mstr = "".concat("" + month);
 			if (day < 10)
-				dstr = new String("0").concat(new String("" + day));
+				dstr = "0".concat("" + day);
 			else
-				dstr = new String("").concat(new String("" + day));
+				dstr = "".concat("" + day);
 			if (hour < 10)
-				hstr = new String("0").concat(new String("" + hour));
+				hstr = "0".concat("" + hour);
 			else
-				hstr = new String("").concat(new String("" + hour));
+				hstr = "".concat("" + hour);
 			if (minute < 10)
-                miStr = new String("0").concat(new String("" + minute));
+                miStr = "0".concat("" + minute);
 			else
-				miStr = new String("").concat(new String("" + minute));
+				miStr = "".concat("" + minute);
 			if (second < 10)
-				sstr = new String("0").concat(new String("" + second));
+				sstr = "0".concat("" + second);
 			else
-				sstr = new String("").concat(new String("" + second));
-			String dateString = new String(""
-					+ year + "/" + mstr + "/" + dstr + "    ");
-			String timeString = new String("" + hstr + ":"
-					+ miStr + ":" + sstr + "    ");
-			int deviceInfo = 0;
-			deviceInfo = ((Integer) event.getDeviceInfo(1)).intValue();
+				sstr = "".concat("" + second);
+			String dateString = ""
+					+ year + "/" + mstr + "/" + dstr + "    ";
+			String timeString = "" + hstr + ":"
+					+ miStr + ":" + sstr + "    ";
+			int deviceInfo = ((Integer) event.getDeviceInfo(1)).intValue();
 
 			// Severities 1 to 3 get an icon loaded relative to grm.GrmApplet; any other severity
 			// leaves column 0 null.
@@ -814,7 +813,7 @@ public class EWHost {
             }
 			ef.data[i][1] = dateString;
 			ef.data[i][2] = timeString;
-			ef.data[i][3] = (new Integer(deviceInfo)).toString();
+			ef.data[i][3] = Integer.toString(deviceInfo);
 			ef.data[i][4] = event.toString();
 			ef.data[i][5] = new Integer(severity);	// read by EWLogTxt, not shown
 			i++;
