@@ -288,12 +288,12 @@ public class EWHost {
 		return false;
 	}
 	/**
-	 * Returns 0 when the host was removed, 2 when no slot holds that address, and 1 when obj is
+	 * Returns 0 when the host was removed, 2 when no slot holds that address, and 1 when node is
 	 * not a host node.
 	 */
-	public int delConnection(Object obj){
-		if (obj.toString().regionMatches(0, "IP", 0, 2)) {
-			String delIp = obj.toString().substring(5);
+	public int delConnection(Object node){
+		if (node.toString().regionMatches(0, "IP", 0, 2)) {
+			String delIp = node.toString().substring(5);
 			for (int i = 0; i < MAX_CONNECT_NO; i++) {
 				if (ip[i] != null && ip[i].equals(delIp)) {
 					isConnect[i] = false;
@@ -566,11 +566,11 @@ public class EWHost {
 
 		return false;
 	}
-	public boolean connectCtlr(Object action) {
+	public boolean connectCtlr(Object node) {
 		// The node's user object must be a Method and its parent's a Device. That controller is
 		// connected if it is not yet; false otherwise.
-		Method method = (Method) ((DefaultMutableTreeNode) action).getUserObject();
-		Device device = (Device) ((DefaultMutableTreeNode) ((DefaultMutableTreeNode) action)
+		Method method = (Method) ((DefaultMutableTreeNode) node).getUserObject();
+		Device device = (Device) ((DefaultMutableTreeNode) ((DefaultMutableTreeNode) node)
 				.getParent()).getUserObject();
 
 		for (int i = 0; i < MAX_CONNECT_NO; i++) {
