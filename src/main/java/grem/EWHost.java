@@ -780,8 +780,8 @@ public class EWHost {
 				Class cls0 = null;
 				try {
 					cls0 = Class.forName("grm.GrmApplet");
-				} catch (ClassNotFoundException classnotfoundexception1) {
-					classnotfoundexception1.printStackTrace();
+				} catch (ClassNotFoundException e) {
+					e.printStackTrace();
 				}
 				ef.data[i][0] = new ImageIcon(cls0.getResource("evtInfoNewNb.gif"));
 				break;
@@ -790,8 +790,8 @@ public class EWHost {
 				Class cls1 = null;
 				try {
 					cls1 = Class.forName("grm.GrmApplet");
-				} catch (ClassNotFoundException classnotfoundexception3) {
-					classnotfoundexception3.printStackTrace();
+				} catch (ClassNotFoundException e) {
+					e.printStackTrace();
 				}
 				ef.data[i][0] = new ImageIcon(cls1.getResource("evtWarnNew1Nb.gif"));
 				break;
@@ -800,8 +800,8 @@ public class EWHost {
 				Class cls2 = null;
 				try {
 					cls2 = Class.forName("grm.GrmApplet");
-				} catch (ClassNotFoundException classnotfoundexception5) {
-					classnotfoundexception5.printStackTrace();
+				} catch (ClassNotFoundException e) {
+					e.printStackTrace();
 				}
 				ef.data[i][0] = new ImageIcon(cls2.getResource("evtStopNewNb.gif"));
 				break;
