@@ -114,7 +114,7 @@ public class EWCtlr {
 									JOptionPane.WARNING_MESSAGE);
 				// 2 is JOptionPane.CANCEL_OPTION, so Cancel gives up and leaves the slot
 				// unconnected.
-				if(dummy == 2)
+				if(dummy == JOptionPane.CANCEL_OPTION)
 					return false;
 				tries = 0;	// User hasn't canceled, start over.
 			}

@@ -131,7 +131,7 @@ public class EWHost {
 					ef, res.getString("Connect to agent failed !") + "\n" 
 				    + res.getString("Please try again. (rc =") + rc + " )" + "\n"
 				    +"ip="+ipTemp + "\n"+"port="+portTemp, res.getString("Warning"),
-				    JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) == 0) {
+				    JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION) {
 					// OK restarts the whole add flow, search dialog included, and its result
 					// decides what this call returns.
 					try {
@@ -462,7 +462,7 @@ public class EWHost {
             // The dialog's address is saved before its response is checked, so it is written even
             // when the user cancels.
             saveIpPort();
-            if (sc.getResponse() == 1) {      
+            if (sc.getResponse() == SearchCtlr.CANCEL_OPTION) {      
                 ef.statusBar1.setText(res.getString("User_CANCEL"));
                 ef.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                 return 2;
@@ -720,8 +720,8 @@ public class EWHost {
 			return true;
 		if (datetime.getSecond() < datetime1.getSecond())
 			return false;
-		if (((Integer) event.getDeviceInfo(1)).intValue() > ((Integer) event1
-				.getDeviceInfo(1)).intValue())
+		if (((Integer) event.getDeviceInfo(RaidEvent.MyControllerId)).intValue() > ((Integer) event1
+				.getDeviceInfo(RaidEvent.MyControllerId)).intValue())
 			return true;
 		else
 			return false;
@@ -771,7 +771,7 @@ public class EWHost {
 					+ year + "/" + mstr + "/" + dstr + "    ";
 			String timeString = "" + hstr + ":"
 					+ miStr + ":" + sstr + "    ";
-			int deviceInfo = ((Integer) event.getDeviceInfo(1)).intValue();
+			int deviceInfo = ((Integer) event.getDeviceInfo(RaidEvent.MyControllerId)).intValue();
 
 			// Severities 1 to 3 get an icon loaded relative to grm.GrmApplet; any other severity
 			// leaves column 0 null.
