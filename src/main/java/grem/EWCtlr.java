@@ -89,7 +89,7 @@ public class EWCtlr {
  	 * Create and start the Eventlog task.
  	 */
 
-	public boolean connect(Method m, Device c, int index) {
+	public boolean connect(Method method, Device device, int index) {
 
 		// Later calls to addCtlr() or connect() overwrite this slot index.
 		this.index = index;
@@ -99,7 +99,7 @@ public class EWCtlr {
 		int tries = 0;
 		// Polls readOnlyLock every 100 ms until it returns 0. After about 61 failures (roughly six
 		// seconds) the user is asked whether to keep waiting.
-		while ((ret = c.readOnlyLock(m)) != 0 ) {
+		while ((ret = device.readOnlyLock(method)) != 0 ) {
 			try {
 				Thread.sleep(100);
 			} catch (Exception e) {
@@ -108,13 +108,13 @@ public class EWCtlr {
 			if (tries++ > 60) {
 				String str = res.getString("Connet_to_controller")+
 						+ret + " )";
-				int dummy = JOptionPane.showConfirmDialog(eh.ef,str,
+				int answer = JOptionPane.showConfirmDialog(eh.ef,str,
 									res.getString ("Warning"),
 									JOptionPane.OK_CANCEL_OPTION,
 									JOptionPane.WARNING_MESSAGE);
 				// 2 is JOptionPane.CANCEL_OPTION, so Cancel gives up and leaves the slot
 				// unconnected.
-				if(dummy == JOptionPane.CANCEL_OPTION)
+				if(answer == JOptionPane.CANCEL_OPTION)
 					return false;
 				tries = 0;	// User hasn't canceled, start over.
 			}
@@ -122,7 +122,7 @@ public class EWCtlr {
 
 		// The slot counts as connected only from here on. disconnect() and the lookups key off
 		// ctlrNo, so ctlr[index] must already hold the device from addCtlr().
-		ctlrNo[this.index] = c.getMyId();
+		ctlrNo[this.index] = device.getMyId();
 		eh.ef.displayCtlrNo = ctlrNo[this.index];
 		evtLog[this.index] =  new EWEvtLog(eh.ef, this, this.index);
 		isConnect[this.index] = true;
@@ -236,10 +236,10 @@ public class EWCtlr {
 
 	/**
  	 * Build the controller hashmap for the gem tree.
- 	 * @param i int, the index of the host hashtable.
+ 	 * @param hostIndex int, the index of the host hashtable.
  	 * @param ctlrNumber int, the controller number.
  	 */
-	void buildStatusTree(int i, int ctlrNumber) {
+	void buildStatusTree(int hostIndex, int ctlrNumber) {
 
 		// Only the first connected slot with this controller number is used; the break at the end
 		// stops the search.
@@ -309,7 +309,7 @@ public class EWCtlr {
             		logicalView.put(res.getString("Logical Volume"), lvVect);
 
             		/* put the data in the host hashtable */
-			eh.hostHash[i].put(ctlr[index], ctlrStatus);
+			eh.hostHash[hostIndex].put(ctlr[index], ctlrStatus);
 			break;
 		}
 
