@@ -382,7 +382,6 @@ public class EWCtlr {
 					devices = new Vector();
 					SAFTEDevice[] dev = tmpLu[lu].getDevices();
 					for (int d = 0; d < Array.getLength(dev); d++) {
-						int type = dev[d].getDeviceTypeCode();
 						devices.addElement(dev[d]);
 					}
 					if (devices.isEmpty()) {
