@@ -776,7 +776,7 @@ public class EWHost {
 			// Severities 1 to 3 get an icon loaded relative to grm.GrmApplet; any other severity
 			// leaves column 0 null.
 			switch (severity) {
-			case 1: // '\001'
+			case 1:
 				Class cls0 = null;
 				try {
 					cls0 = Class.forName("grm.GrmApplet");
@@ -786,7 +786,7 @@ public class EWHost {
 				ef.data[i][0] = new ImageIcon(cls0.getResource("evtInfoNewNb.gif"));
 				break;
 
-			case 2: // '\002'
+			case 2:
 				Class cls1 = null;
 				try {
 					cls1 = Class.forName("grm.GrmApplet");
@@ -796,7 +796,7 @@ public class EWHost {
 				ef.data[i][0] = new ImageIcon(cls1.getResource("evtWarnNew1Nb.gif"));
 				break;
 
-			case 3: // '\003'
+			case 3:
 				Class cls2 = null;
 				try {
 					cls2 = Class.forName("grm.GrmApplet");
