@@ -112,8 +112,7 @@ public class EWCtlr {
 									res.getString ("Warning"),
 									JOptionPane.OK_CANCEL_OPTION,
 									JOptionPane.WARNING_MESSAGE);
-				// 2 is JOptionPane.CANCEL_OPTION, so Cancel gives up and leaves the slot
-				// unconnected.
+				// Cancel gives up and leaves the slot unconnected.
 				if(answer == JOptionPane.CANCEL_OPTION)
 					return false;
 				tries = 0;	// User hasn't canceled, start over.
