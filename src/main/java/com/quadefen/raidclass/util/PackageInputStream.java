@@ -35,8 +35,8 @@ public class PackageInputStream {
 		int blockReturn = 0;
 		int ret = RC_OK;
 		Calendar currentTime = Calendar.getInstance();
-		long n1 = 0;
-		long n2 = currentTime.getTimeInMillis();
+		long now = 0;
+		long startTime = currentTime.getTimeInMillis();
 		boolean onTheRightTrack =false;
 		if (buffer.length < headerLength) {
 			ret = RC_BADBUFFER;
@@ -92,8 +92,8 @@ public class PackageInputStream {
 				System.out.println("Socket read return = "+blockReturn);
 				return ret;
 			}
-			n1 = Calendar.getInstance().getTimeInMillis();
-			if ((n1 - n2)/1000 > timeoutSeconds) {
+			now = Calendar.getInstance().getTimeInMillis();
+			if ((now - startTime)/1000 > timeoutSeconds) {
 				ret = RC_TIMEOUT;
 				System.out.println("Socket read timeout!");
 				return ret;
@@ -114,8 +114,8 @@ public class PackageInputStream {
 		int blockReturn = 0;
 		int ret = RC_OK;
 		Calendar currentTime = Calendar.getInstance();
-		long n1 = 0;
-		long n2 = currentTime.getTimeInMillis();
+		long now = 0;
+		long startTime = currentTime.getTimeInMillis();
 		do {
 			try {
 				blockReturn = is.read(buffer, retried, readLength-retried);
@@ -138,8 +138,8 @@ public class PackageInputStream {
 				System.out.println("Socket read return = "+blockReturn);
 				return ret;
 			}
-			n1 = Calendar.getInstance().getTimeInMillis();
-			if ((n1 - n2)/1000 > timeoutSeconds) {
+			now = Calendar.getInstance().getTimeInMillis();
+			if ((now - startTime)/1000 > timeoutSeconds) {
 				ret = RC_TIMEOUT;
 				System.out.println("Socket read timeout!");
 				return ret;
