@@ -34,9 +34,8 @@ public class PackageInputStream {
 		int retried = 0;
 		int blockReturn = 0;
 		int ret = RC_OK;
-		Calendar currentTime = Calendar.getInstance();
 		long now = 0;
-		long startTime = currentTime.getTimeInMillis();
+		long startTime = Calendar.getInstance().getTimeInMillis();
 		boolean onTheRightTrack =false;
 		if (buffer.length < headerLength) {
 			ret = RC_BADBUFFER;
@@ -113,9 +112,8 @@ public class PackageInputStream {
 		int retried = 0;
 		int blockReturn = 0;
 		int ret = RC_OK;
-		Calendar currentTime = Calendar.getInstance();
 		long now = 0;
-		long startTime = currentTime.getTimeInMillis();
+		long startTime = Calendar.getInstance().getTimeInMillis();
 		do {
 			try {
 				blockReturn = is.read(buffer, retried, readLength-retried);
