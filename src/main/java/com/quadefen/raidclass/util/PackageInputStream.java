@@ -31,7 +31,7 @@ public class PackageInputStream {
 	public int readHeader(byte[] buffer, int headerLength,
 					      byte[] match, long timeoutSeconds) throws IOException
 	{
-		int retried = 0;
+		int filled = 0;
 		int blockReturn = 0;
 		int ret = RC_OK;
 		long now = 0;
@@ -43,7 +43,7 @@ public class PackageInputStream {
 		}
 		do {
 			try {
-				blockReturn = is.read(buffer, retried, headerLength-retried);
+				blockReturn = is.read(buffer, filled, headerLength-filled);
 			} catch (IOException e) {
 				ret = RC_NETWORKFAIL;
 				e.printStackTrace();
@@ -58,8 +58,8 @@ public class PackageInputStream {
 				if (!onTheRightTrack) {
 					int p = 0;
 					boolean match2 =false;
-					blockReturn += retried;	// the start of a pattern kept from the last block
-					retried = 0;
+					blockReturn += filled;	// the start of a pattern kept from the last block
+					filled = 0;
 					for (p=0; p < blockReturn; p++) {
 						if (matchesAt(buffer,p,blockReturn,match)) {
 							onTheRightTrack = blockReturn-p >= match.length;
@@ -78,8 +78,8 @@ public class PackageInputStream {
 						// pattern start cut off by the end of the block is kept for the next one
 						blockReturn -= p;
 				}
-				retried += blockReturn;
-				if (retried >= headerLength) {
+				filled += blockReturn;
+				if (filled >= headerLength) {
 					break; // we are done
 				}
 			} else if (blockReturn < 0) {
@@ -103,28 +103,28 @@ public class PackageInputStream {
 	}
 	
 	/**
-	 * Keeps reading until retried reaches readLength, then returns RC_OK. The error codes are
+	 * Keeps reading until filled reaches readLength, then returns RC_OK. The error codes are
 	 * the same as for readHeader.
 	 */
 	public int readMessage(byte[] buffer, int readLength,
 					      long timeoutSeconds) throws IOException
 	{
-		int retried = 0;
+		int filled = 0;
 		int blockReturn = 0;
 		int ret = RC_OK;
 		long now = 0;
 		long startTime = Calendar.getInstance().getTimeInMillis();
 		do {
 			try {
-				blockReturn = is.read(buffer, retried, readLength-retried);
+				blockReturn = is.read(buffer, filled, readLength-filled);
 			} catch (IOException e) {
 				ret = RC_NETWORKFAIL;
 				e.printStackTrace();
 				return ret;
 			}
 			if (blockReturn > 0) {
-				retried += blockReturn;
-				if (retried >= readLength) {
+				filled += blockReturn;
+				if (filled >= readLength) {
 					break; // we are done
 				}
 			} else if (blockReturn < 0) {
