@@ -57,17 +57,17 @@ public class PackageInputStream {
 				// bytes are appended unchecked.
 				if (!onTheRightTrack) {
 					int p = 0;
-					boolean match2 =false;
+					boolean found =false;
 					blockReturn += filled;	// the start of a pattern kept from the last block
 					filled = 0;
 					for (p=0; p < blockReturn; p++) {
 						if (matchesAt(buffer,p,blockReturn,match)) {
 							onTheRightTrack = blockReturn-p >= match.length;
-							match2 =true;
+							found =true;
 							break;
 						}
 					}
-						if(match2) {
+						if(found) {
 							// Shifts the pattern to index 0 so the header always starts at the
 							// front of the buffer.
 							System.arraycopy(buffer, p, buffer, 0, blockReturn-p);
