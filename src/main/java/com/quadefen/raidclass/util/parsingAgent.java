@@ -54,22 +54,22 @@ public class parsingAgent{
 	public void run(int fieldsMask) throws IOException
 	{
 		InputCdataStream ics = new InputCdataStream(new ByteArrayInputStream(buffer, offset,len));
-		int p = 0;
+		int value = 0;
 		
 		for (int i = 0; i < pattern.length; i++) {
 			boolean setFlag = ((fieldsMask&pattern[i][ID_COL]) != 0);
 			switch(pattern[i][TYPE_COL]) {
 				case TYPE_CINT:
-					p = ics.readCInt();
-					if(setFlag)  target.setByField(pattern[i][ID_COL], p);
+					value = ics.readCInt();
+					if(setFlag)  target.setByField(pattern[i][ID_COL], value);
 					break;
 				case TYPE_CCHAR:
-					p = ics.readCChar();
-					if(setFlag)  target.setByField(pattern[i][ID_COL], (byte)p);
+					value = ics.readCChar();
+					if(setFlag)  target.setByField(pattern[i][ID_COL], (byte)value);
 					break;
 				case TYPE_CLONG:
-					p = ics.readCLong();
-					if(setFlag)  target.setByField(pattern[i][ID_COL], p);
+					value = ics.readCLong();
+					if(setFlag)  target.setByField(pattern[i][ID_COL], value);
 					break;
 				case TYPE_BYTE_ARRAY:
 					// Only byte-array rows use LENGTH_COL. Other types ignore it.
