@@ -116,7 +116,7 @@ public class waitJobList
 	{
 		job j = find(requestID);
 		if (j == null) {
-			System.out.println(String.valueOf(String.valueOf("waitjobList::complete:bad requestId-".concat(String.valueOf(String.valueOf(requestID))))));
+			System.out.println("waitjobList::complete:bad requestId-".concat(String.valueOf(requestID)));
 		} else {
 			j.setError(status, errorCode);
 			if (outdata != null) {
