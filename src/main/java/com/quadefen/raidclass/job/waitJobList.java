@@ -89,8 +89,7 @@ public class waitJobList
 	}
 	public synchronized job find(int requestID)
 	{
-		job ret = (job)jobIndex.get(new Integer(requestID));
-		return ret;
+		return (job)jobIndex.get(new Integer(requestID));
 	}
 	/**
 	 * Returns null when the id is absent; removing an absent key changes nothing.
