@@ -169,8 +169,7 @@ public class cmdLogicalDrive extends cmd {
         oc.write(0,1);
 
         // One byte carries the sum, e.g. 3 + 4 sends 7.
-        int ll = param2 + param3;        
-        oc.writeCChar(ll);
+        oc.writeCChar(param2 + param3);
         oc.write(0, 1);	
         data2 = os.toByteArray();
       } catch (IOException e) { } 
