@@ -206,8 +206,8 @@ public class cfgController00 extends extSpecObject {
 	 * step.
 	 */
 	public static final int			[][] pattern				  = {
-			{ 1, 1, 0 },
-			{ 2, 1, 0 },
+			{ FD_PAGEMAJOR, 1, 0 },
+			{ FD_PAGEMINOR, 1, 0 },
 			{ FD_HWID, 0, 0 },
 			{ FD_HWVER, 0, 0 },
 			{ FD_CLASS, 1, 0 },

@@ -21,8 +21,8 @@ public class cfgController31 extends extSpecObject {
 	static final int	  BIT8					 = 0x00000100;
 
 	public static final int		 [][] pattern			 = {
-			{ 1, 1, 0 },
-			{ 2, 1, 0 },
+			{ FD_PAGEMAJOR, 1, 0 },
+			{ FD_PAGEMINOR, 1, 0 },
 			{ 0, 0, 0 },
 			{ FD_MODE, 2, 0 },
 			{ FD_CACHEBLOCKSIZEINDEX, 1, 0 },

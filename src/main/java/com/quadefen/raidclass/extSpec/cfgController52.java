@@ -24,8 +24,8 @@ public class cfgController52 extends extSpecObject {
 	static final int		FD_CURRENTCHANNELINDEXBMAP		= 0x00000080;
 
 	public static final int		   [][] pattern						= {
-			{ 1, 1, 0 },
-			{ 2, 1, 0 },
+			{ FD_PAGEMAJOR, 1, 0 },
+			{ FD_PAGEMINOR, 1, 0 },
 			{ 0, 3, 18 },
 			{ FD_OFFSETTOPARAMETER, 0, 0 },
 			{ 0, 3, 2 },
