@@ -77,7 +77,7 @@ public class cfgController31 extends extSpecObject {
 	}
 
 	public boolean isSequentialOptimized() {
-		return ( ( mode & 0x00000100 ) == 0x00000100 );
+		return ( ( mode & BIT8 ) == BIT8 );
 	}
 
 	public long getCacheSize() {
