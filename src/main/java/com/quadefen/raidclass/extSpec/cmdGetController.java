@@ -30,9 +30,9 @@ public class cmdGetController extends cmd {
        super(1);
     }
     
-    public cmdGetController(int ma, int mi, int pg, int s) {
+    public cmdGetController(int ma, int mi, int pg, int spg) {
        super(1,ma,mi);
-       setPage(pg,s);
+       setPage(pg,spg);
     }
 
 
