@@ -17,29 +17,29 @@ public class cmdGetChannel extends cmd {
    /**
     * Casting to byte keeps only the low 8 bits, e.g. 0x1FF becomes 0xFF.
     */
-   public cmdGetChannel(int chl, int m) {
+   public cmdGetChannel(int chl, int chlType) {
       super(0x11);
       opCode = 0x11;
-      setChannel((byte) chl, (byte) m);
+      setChannel((byte) chl, (byte) chlType);
    }
    
-   public cmdGetChannel(byte chl, byte m) {
+   public cmdGetChannel(byte chl, byte chlType) {
       super(0x11);
       opCode = 0x11;
-      setChannel(chl, m);       
+      setChannel(chl, chlType);       
    } 
 
    /**
     * ma and mi set the protocol version in the header.
     */
-   public cmdGetChannel(int ma, int mi, byte chl, byte m) {
+   public cmdGetChannel(int ma, int mi, byte chl, byte chlType) {
        super(0x11, ma, mi);
-       setChannel(chl, m);
+       setChannel(chl, chlType);
    }
 
-   private void setChannel(byte chl, byte m) {
+   private void setChannel(byte chl, byte chlType) {
       channelNo = chl;
-      type = m;      
+      type = chlType;      
    }
       
    public int copyByteArray(byte[] pack, int startIndex) {
