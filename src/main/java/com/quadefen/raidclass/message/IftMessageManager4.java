@@ -139,8 +139,8 @@ public class IftMessageManager4 extends IftMessageManager3 {
 		// add CRC32
 		oms.writeCLong(getCRC32(baos.toByteArray())); 
 			
-		byte[] temp=baos.toByteArray();
-		System.arraycopy(temp , 0 , outbuf , 0 , Math.min(temp.length , outbuf.length));
+		byte[] frame=baos.toByteArray();
+		System.arraycopy(frame , 0 , outbuf , 0 , Math.min(frame.length , outbuf.length));
 		return 0;
 	}
 	
@@ -168,8 +168,8 @@ public class IftMessageManager4 extends IftMessageManager3 {
 		// add CRC32
 		oms.writeCLong(getCRC32(baos.toByteArray())); 
 
-		byte[] temp=baos.toByteArray();
-		System.arraycopy(temp , 0 , outbuf , 0 , Math.min(temp.length , outbuf.length));
+		byte[] frame=baos.toByteArray();
+		System.arraycopy(frame , 0 , outbuf , 0 , Math.min(frame.length , outbuf.length));
 		return 0;
 	}
 }
